@@ -1,6 +1,8 @@
 package com.st.microxplorer.plugins.model;
 
 public interface Constants {
+  //prefix of the log lines
+  String DDR_LOG = "[DDR PANEL] - ";
   //time to not execute delay on serial port.
   int NO_DELAY = 0; 
   //delay before repeating the carriage return

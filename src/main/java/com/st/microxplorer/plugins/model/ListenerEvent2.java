@@ -1,0 +1,6 @@
+package com.st.microxplorer.plugins.model;
+
+public interface ListenerEvent2 extends ListenerRoot {
+
+    void sendEvent(EventObject2 event);
+}
