@@ -1501,6 +1501,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         case "Disconnect":
             LOG.info("[DDR PANEL] - DISCONNECT case");
             connectBtn.setText("Connect");
+            connection.setText("Not Connected");
             connection.setIcon(IconsList.PeriphError.getIcon(STGuiConst.resizeInt((double) 20)));
             myDataTreatment.setIndex(4);
             targetInfoTextArea.setText("");
