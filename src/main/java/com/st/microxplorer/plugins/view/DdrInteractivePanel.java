@@ -1021,6 +1021,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                 LOG.info("[DDR PANEL] - The selected com port is available and can be used.");
                                 myDataTreatment.connectBoard("10", serialPortDDR, myDataTreatment);
                                 connectBtn.setText("Connecting"); 
+                                connectBtn.setEnabled(true);
                             } else {
                                 JOptionPane.showMessageDialog(getParent(), 
                                         "The selected port is not available.", 
@@ -1036,9 +1037,9 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                         case "Connecting": // "Connecting" button ==========================
                             LOG.debug("[DDR PANEL] - Connecting case");
                             // A second click while connecting stops the connection attempt's timer
-                            // and restores the Connect label.
+                            // and puts the panel back to not connected, with the port closed.
                             myDataTreatment.stopTimer();
-                            connectBtn.setText("Connect");
+                            applicationState("Disconnect", "");
                             break;
 
                         case "Disconnect": // "Disconnect" button  ==========================

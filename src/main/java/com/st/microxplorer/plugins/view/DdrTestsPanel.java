@@ -836,6 +836,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 					LOG.debug("[DDR PANEL] - numberOfParameters: " + numberOfParameters);
 
 					handleTestList();
+					testDetail();
 
 				}
 			}
