@@ -36,57 +36,16 @@ import org.junit.jupiter.api.TestMethodOrder;
  * 73 with a stuck data bit.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class DdrMp25Test {
+class DdrMp25Test extends PluginJobs {
 
-    static MainFrame frame;
-    static MainView view;
-    static DdrInteractivePanel panel;
 
     @BeforeAll
     static void start() throws Exception {
-        frame = Host.start("stm32mp25");
-        view = Ddr.getMainDdr().getMainPanel().controller.getMainView();
-        panel = view.getDdrInteractivePanel();
+        startPlugin("stm32mp25");
         Host.board(70);
         Host.board(71, "--silent");
         Host.board(72, "--reset-error");
         Host.board(73, "--stuck-bit", "5");
-    }
-
-    static JComboBox<?> comPorts() {
-        return find(panel, JComboBox.class, c -> true);
-    }
-
-    static String status() {
-        return call(() -> find(panel, JLabel.class, l -> l.getText().contains("onnected")).getText());
-    }
-
-    static String ddrLog() {
-        return call(() -> frame.getMainPanel().getDdrLogText());
-    }
-
-    /** Opens the COM list as a user does and picks the port. */
-    static void selectPort(String port) {
-        run(() -> {
-            comPorts().showPopup();
-            comPorts().setSelectedItem(port);
-            comPorts().hidePopup();
-        });
-    }
-
-    static void connect(String port) throws Exception {
-        selectPort(port);
-        click(panel.getConnectBtn());
-    }
-
-    static void connectGoodBoard() throws Exception {
-        connect("ttyUSB70");
-        waitFor(() -> "Connected".equals(status()) && call(() -> find(view, JTable.class, t -> t.getRowCount() > 10)) != null, 15);
-    }
-
-    static void disconnect() throws Exception {
-        click(panel.getConnectBtn());
-        waitFor(() -> "Not Connected".equals(status()), 15);
     }
 
     @Test
@@ -129,7 +88,7 @@ class DdrMp25Test {
     @Test
     @Order(4)
     void connectReadsTheTargetAndOpensTheTabs() throws Exception {
-        connectGoodBoard();
+        connectBoard("ttyUSB70");
         assertEquals("Disconnect", call(() -> panel.getConnectBtn().getText()));
         String info = call(() -> find(panel, JTextArea.class, a -> a.getText().startsWith("Config name")).getText());
         assertEquals("Config name: DDR4_32bits_1200MHz\nDDR Size: 16 GBits\nDDR Frequency: 1200.0MHz", info);
@@ -138,75 +97,6 @@ class DdrMp25Test {
         assertEquals(18, call(tests::getRowCount));
         assertEquals("Overclocking (5%) test", call(() -> tests.getValueAt(17, 2)));
         assertEquals("Intensive", call(() -> tests.getValueAt(5, 1)));
-    }
-
-    static JTable tests() {
-        return find(view, JTable.class, t -> t.getRowCount() > 10);
-    }
-
-    /** The table that has a row of that name: "Name" for the details, "Result" for the verdict. */
-    static JTable table(String row) {
-        return find(view, JTable.class, t -> t.getColumnCount() > 1 && t.isShowing() && value(t, row) != null);
-    }
-
-    static JTabbedPane liveTabs() {
-        return find(view, JTabbedPane.class, JTabbedPane::isShowing);
-    }
-
-    /** Selects the test row with a mouse click, or with the arrow key when byKey. */
-    static void select(int row, boolean byKey) {
-        run(() -> {
-            JTable tests = tests();
-            tests.setRowSelectionInterval(row, row);
-            java.awt.Rectangle cell = tests.getCellRect(row, 2, true);
-            tests.dispatchEvent(byKey
-                    ? new java.awt.event.KeyEvent(tests, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0,
-                            java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED)
-                    : new java.awt.event.MouseEvent(tests, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
-                            cell.x + 2, cell.y + 2, 1, false));
-        });
-    }
-
-    /** Value of the row of that parameter in the table. */
-    static String value(JTable table, String parameter) {
-        return call(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) {
-                if (String.valueOf(table.getValueAt(row, 0)).trim().equals(parameter)) {
-                    return String.valueOf(table.getValueAt(row, 1));
-                }
-            }
-            return null;
-        });
-    }
-
-    /** Types the text in the parameter's field as a user does, focus in, then out; returns the field's text. */
-    static String edit(String parameter, String text) {
-        JTable execution = table("Address");
-        return call(() -> {
-            int row = 0;
-            while (!String.valueOf(execution.getValueAt(row, 0)).trim().equals(parameter)) {
-                row++;
-            }
-            javax.swing.JTextField field = (javax.swing.JTextField) ((javax.swing.DefaultCellEditor) execution.getCellEditor(row, 1)).getComponent();
-            java.awt.event.FocusEvent in = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_GAINED);
-            java.awt.event.FocusEvent out = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST);
-            for (java.awt.event.FocusListener listener : field.getFocusListeners()) {
-                if (listener.getClass().getName().startsWith("com.st.")) {
-                    listener.focusGained(in);
-                    field.setText(text);
-                    listener.focusLost(out);
-                }
-            }
-            return field.getText();
-        });
-    }
-
-    static String runSelectedTest() throws Exception {
-        click(button(view, "Run test"));
-        JTable result = table("Result");
-        waitFor(() -> value(result, "Result").contains("Pass ") || value(result, "Result").contains("failed"), 20);
-        waitFor(() -> call(() -> button(view, "Run test").isEnabled()), 5);
-        return value(result, "Result");
     }
 
     @Test
@@ -260,12 +150,8 @@ class DdrMp25Test {
         select(17, false);
         assertTrue(runSelectedTest().contains(">Result: Pass [Test All]<"));
         disconnect();
-        connectGoodBoard();
+        connectBoard("ttyUSB70");
         assertTrue(targetInformation().endsWith("DDR Frequency: 1260.0MHz"));
-    }
-
-    static String targetInformation() {
-        return call(() -> find(panel, JTextArea.class, a -> a.getText().startsWith("Config name")).getText());
     }
 
     @Test
@@ -309,7 +195,7 @@ class DdrMp25Test {
         assertEquals("Connect", call(() -> panel.getConnectBtn().getText()));
         assertTrue(call(() -> comPorts().isEnabled() && find(view, JLabel.class,
                 l -> "Connect to target board to enable DDR services".equals(l.getText())).isShowing()));
-        connectGoodBoard();
+        connectBoard("ttyUSB70");
         disconnect();
     }
 

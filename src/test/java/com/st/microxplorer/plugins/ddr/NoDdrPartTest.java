@@ -1,0 +1,23 @@
+package com.st.microxplorer.plugins.ddr;
+
+import static com.st.microxplorer.plugins.ddr.Host.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.st.microxplorer.maingui.MainFrame;
+
+import org.junit.jupiter.api.Test;
+
+/** A part without DDR: the plug-in is not offered. */
+class NoDdrPartTest {
+
+    @Test
+    void thePluginIsNotOfferedForAPartWithoutDdr() {
+        MainFrame frame = Host.start("nodrr");
+        assertFalse(new Ddr().isVisible());
+        assertEquals(0, call(() -> frame.getTools().getTabCount()));
+        assertEquals(1, call(() -> frame.getMainPanel().getOutputTabs().getTabCount()));
+        assertNull(Ddr.getMainDdr());
+    }
+}
