@@ -647,6 +647,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         // Get value from preferences
         isSysRamLoadingIsSelected = Preferences.userRoot().node("stm_microxplorer").getBoolean("DDR_SYSRAM_LOADING_SELECTED", isSysRamLoadingIsSelected);
         isUsbSelected = Preferences.userRoot().node("stm_microxplorer").getBoolean("DDR_SYSRAM_LOADING_PORT_SELECTION_USB", isUsbSelected);
+        sysRamLoadingToggleButton.setSelected(!isUsbSelected);
 
         // The toggle listener is attached only while SYSRAM loading is checked, so port-type
         // changes are recorded and saved to preferences only while loading is enabled.
@@ -988,16 +989,14 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                             LOG.info("[DDR PANEL] - port com for sysram loading and for connection are different.");
                                             final boolean programmerPath = cubeProgrammer.checkProgrammerPath();
                                             if(programmerPath) { 
+                                                // The connection port is opened after the loading,
+                                                // by programApiInfo through preConfigForCom.
                                                 EventQueue.invokeLater(new Runnable() {
                                                     @Override
                                                     public void run() {
 
-                                                        if(preConfigForCom()) {
                                                             programmerApi.setProgrammerPathToUse(cubeProgrammer.getCubeProgrammerStringPath());
                                                             sysRamLoading(cubeProgrammer.getCubeProgrammerStringPath(), ddrBinaryPath, sysRamSelectedCom);
-                                                        } else {
-                                                            applicationState("Disconnect", "");
-                                                        }
                                                     }
                                                 });
                                             } else {

@@ -131,4 +131,44 @@ public final class Host {
         }, seconds);
         return text.get();
     }
+
+    /** Waits for a showing window that holds a component of that type, and returns the component. */
+    public static <T extends Component> T inWindow(Class<T> type, int seconds) throws InterruptedException {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(() -> {
+            run(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && found.get() == null) {
+                        found.set(search(window, type, c -> c.isShowing()));
+                    }
+                }
+            });
+            return found.get() != null;
+        }, seconds);
+        return found.get();
+    }
+
+    /** Waits for a dialog with that option button and clicks it. */
+    public static void answer(String option, int seconds) throws InterruptedException {
+        AbstractButton button = inWindow(JOptionPane.class, seconds) == null ? null
+                : find(SwingUtilities.getWindowAncestor(inWindow(JOptionPane.class, seconds)), AbstractButton.class,
+                        b -> option.equals(b.getText()));
+        click(button);
+    }
+
+    /** Waits for the showing frame of that title. */
+    public static java.awt.Frame window(String title, int seconds) throws InterruptedException {
+        AtomicReference<java.awt.Frame> found = new AtomicReference<>();
+        waitFor(() -> {
+            run(() -> {
+                for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+                    if (frame.isShowing() && title.equals(frame.getTitle())) {
+                        found.set(frame);
+                    }
+                }
+            });
+            return found.get() != null;
+        }, seconds);
+        return found.get();
+    }
 }

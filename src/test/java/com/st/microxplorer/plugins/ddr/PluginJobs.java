@@ -34,7 +34,14 @@ abstract class PluginJobs {
     static MainView view;
     static DdrInteractivePanel panel;
 
-    static void startPlugin(String part) {
+    static void startPlugin(String part) throws Exception {
+        startPlugin(part, () -> { });
+    }
+
+    /** Starts with no preferences but those that the earlier session saves. */
+    static void startPlugin(String part, Runnable earlierSession) throws Exception {
+        java.util.prefs.Preferences.userRoot().node("stm_microxplorer").clear();
+        earlierSession.run();
         frame = Host.start(part);
         view = Ddr.getMainDdr().getMainPanel().controller.getMainView();
         panel = view.getDdrInteractivePanel();

@@ -27,12 +27,13 @@ class DataTreatmentTest {
     };
 
     @BeforeEach
-    void join() {
+    void join() throws InterruptedException {
         model.addListener((ListenerEvent1) e -> events.add("1 " + e.getMyString()));
         model.addListener((ListenerEvent3) e -> events.add("3 " + e.getMyString()));
         model.addListener((ListenerEvent4) e -> events.add("4 " + e.getMyString()));
         data.connectBoard("10", port, data);
         data.stopTimer();
+        Thread.sleep(50); // a run of the connection task may still be writing
         written.clear();
     }
 
