@@ -1241,7 +1241,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
         // The text is rebuilt in the same "name = ", "size = ", "speed = " form that
         // updateBoardInfo parses, so the display refreshes without waiting for the target.
-        newDdrName = "name = " + newDdrName + " size = " + ddrSize + " speed = " + freq + " MHz";
+        newDdrName = "name = " + newDdrName + "\nsize = " + ddrSize + "\nspeed = " + freq + " MHz";
         LOG.info("[DDR PANEL] - NewDdrName = " + newDdrName);
 
         updateBoardInfo(newDdrName);

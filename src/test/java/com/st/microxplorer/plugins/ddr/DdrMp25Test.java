@@ -228,4 +228,11 @@ class DdrMp25Test extends PluginJobs {
         assertTrue(call(() -> find(view, JLabel.class,
                 l -> "Connect to target board to enable DDR services".equals(l.getText())).isShowing()));
     }
+
+    @Test
+    @Order(16)
+    void newDdrFrequencyShowsTheNewFrequency() {
+        run(() -> panel.newDdrFrequency(1260.0));
+        assertEquals("Config name: DDR4_32bits_1260.0MHz\nDDR Size: 16 GBits\nDDR Frequency: 1260.0 MHz", targetInformation());
+    }
 }

@@ -4,6 +4,7 @@ import static com.st.microxplorer.plugins.ddr.Host.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.maingui.MainFrame;
 
@@ -19,5 +20,12 @@ class NoDdrPartTest {
         assertEquals(0, call(() -> frame.getTools().getTabCount()));
         assertEquals(1, call(() -> frame.getMainPanel().getOutputTabs().getTabCount()));
         assertNull(Ddr.getMainDdr());
+    }
+
+    @Test
+    void theReportsAddNothing() {
+        Ddr ddr = new Ddr();
+        assertEquals(3, ddr.generatePdfReport(new com.lowagie.text.Document(), 3));
+        assertTrue(ddr.generateTextReport(new java.io.PrintWriter(new java.io.StringWriter())));
     }
 }

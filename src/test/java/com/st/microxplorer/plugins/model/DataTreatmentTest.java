@@ -102,4 +102,14 @@ class DataTreatmentTest {
             assertEquals(mstr[2], data.GetDdrTypeFromTarget(), mstr[0]);
         }
     }
+
+    @Test
+    void uartPollingSendsALineEndUntilStopped() throws InterruptedException {
+        data.startUARTPolling();
+        Thread.sleep(100);
+        data.stopUARTPolling();
+        assertEquals(List.of("\n"), written);
+        Thread.sleep(2100);
+        assertEquals(List.of("\n"), written);
+    }
 }
