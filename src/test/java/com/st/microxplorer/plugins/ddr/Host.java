@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
  */
 public final class Host {
 
-    private static final List<Process> BOARDS = new ArrayList<>();
+    private static final java.util.Map<Integer, Process> BOARDS = new java.util.concurrent.ConcurrentHashMap<>();
 
     private Host() {
     }
@@ -37,7 +37,7 @@ public final class Host {
     public static MainFrame start(String part) {
         System.setProperty("ddr.part", part);
         Ddr.main(new String[0]);
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> BOARDS.forEach(Host::kill)));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> BOARDS.values().forEach(Host::kill)));
         return MicroXplorer.getIMainFrame();
     }
 
@@ -49,13 +49,19 @@ public final class Host {
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD);
         builder.environment().put("DDR_PART", System.getProperty("ddr.part"));
         Files.deleteIfExists(Paths.get("/dev/ttyUSB" + n));
-        BOARDS.add(builder.start());
+        BOARDS.put(n, builder.start());
         waitFor(() -> Files.exists(Paths.get("/dev/ttyUSB" + n)), 10);
         Thread.sleep(1500); // the board's JVM starts behind the link
     }
 
+    /** Ends the board; socat then closes its pty and takes the link away. */
     private static void kill(Process process) {
         process.descendants().forEach(ProcessHandle::destroy);
+        try {
+            process.waitFor(2, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         process.destroy();
     }
 
