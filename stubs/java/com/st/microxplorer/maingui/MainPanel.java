@@ -64,10 +64,6 @@ public class MainPanel extends JPanel {
         return outputTabs;
     }
 
-    public String getLogText() {
-        return log.getText();
-    }
-
     public String getDdrLogText() {
         return ddrLog.getText();
     }

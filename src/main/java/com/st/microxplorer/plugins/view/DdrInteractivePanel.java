@@ -994,9 +994,8 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                                 EventQueue.invokeLater(new Runnable() {
                                                     @Override
                                                     public void run() {
-
-                                                            programmerApi.setProgrammerPathToUse(cubeProgrammer.getCubeProgrammerStringPath());
-                                                            sysRamLoading(cubeProgrammer.getCubeProgrammerStringPath(), ddrBinaryPath, sysRamSelectedCom);
+                                                        programmerApi.setProgrammerPathToUse(cubeProgrammer.getCubeProgrammerStringPath());
+                                                        sysRamLoading(cubeProgrammer.getCubeProgrammerStringPath(), ddrBinaryPath, sysRamSelectedCom);
                                                     }
                                                 });
                                             } else {

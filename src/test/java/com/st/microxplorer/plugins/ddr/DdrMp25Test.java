@@ -11,10 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.st.microxplorer.maingui.MainFrame;
-import com.st.microxplorer.plugins.view.DdrInteractivePanel;
-import com.st.microxplorer.plugins.view.MainView;
-
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -37,7 +33,6 @@ import org.junit.jupiter.api.TestMethodOrder;
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DdrMp25Test extends PluginJobs {
-
 
     @BeforeAll
     static void start() throws Exception {

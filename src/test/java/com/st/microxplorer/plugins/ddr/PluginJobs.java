@@ -3,27 +3,19 @@ package com.st.microxplorer.plugins.ddr;
 import static com.st.microxplorer.plugins.ddr.Host.button;
 import static com.st.microxplorer.plugins.ddr.Host.call;
 import static com.st.microxplorer.plugins.ddr.Host.click;
-import static com.st.microxplorer.plugins.ddr.Host.dialog;
 import static com.st.microxplorer.plugins.ddr.Host.find;
 import static com.st.microxplorer.plugins.ddr.Host.run;
 import static com.st.microxplorer.plugins.ddr.Host.waitFor;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.maingui.MainFrame;
 import com.st.microxplorer.plugins.view.DdrInteractivePanel;
 import com.st.microxplorer.plugins.view.MainView;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-
 
 /**
  * Base of the job tests: the plug-in started in the host stand-in, and what a user does with it.
