@@ -59,15 +59,26 @@ class DdrMp15Test extends PluginJobs {
     void loadRegistersSendsTheRegistersOfTheConfiguration() throws Exception {
         run(() -> liveTabs().setSelectedIndex(0));
         click(button(view, "Load Registers"));
-        waitFor(() -> ddrLog().endsWith("param ddrphyc_ptr0 0x0022A41B\nstep 3\n"), 20);
+        waitFor(() -> ddrLog().endsWith("param ddrphyc_zq0cr1 0x31ABAC56\nstep 3\n"), 30);
         assertTrue(ddrLog().contains("info speed  533000\nfreq 533000\ninfo\n"));
-        assertTrue(ddrLog().contains("step 0\nparam ddrctrl_init0 0x4002004E\n"));
+        assertTrue(ddrLog().contains("step 0\nparam ddrctrl_addrmap1 0x3A03FC6F\n"));
         waitFor(() -> call(() -> button(view, "Load Registers").isEnabled()), 5);
-        disconnect();
     }
 
     @Test
     @Order(3)
+    void cancelInTheProgressMonitorStopsTheParamsAndSendsStep3() throws Exception {
+        click(button(view, "Load Registers"));
+        Host.answer("Cancel", 10);
+        waitFor(() -> call(() -> button(view, "Load Registers").isEnabled()), 10);
+        String log = ddrLog();
+        assertTrue(log.endsWith("step 3\n"));
+        assertTrue(log.substring(log.lastIndexOf("step 0")).split("\n").length < 66, log);
+        disconnect();
+    }
+
+    @Test
+    @Order(4)
     void aBoardOfAnotherWidthOrTypeIsRefused() throws Exception {
         assertEquals("Mismatch between HW and SW DDR configurations.\nHW DDR Width is: 16bits and IP DDR Width is: 32bits."
                 + "\nPlease use the same DDR Width on HW and SW to use DDR target service.", loadRegistersDialog("ttyUSB75"));
@@ -76,7 +87,7 @@ class DdrMp15Test extends PluginJobs {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void anEmptyWidthOrAFrequencyOutOfRangeIsRefused() throws Exception {
         Properties part = MxSystem.getMxMcu().getPart();
         part.setProperty("mode.Width", "");
