@@ -156,10 +156,8 @@ public final class Host {
 
     /** Waits for a dialog with that option button and clicks it. */
     public static void answer(String option, int seconds) throws InterruptedException {
-        AbstractButton button = inWindow(JOptionPane.class, seconds) == null ? null
-                : find(SwingUtilities.getWindowAncestor(inWindow(JOptionPane.class, seconds)), AbstractButton.class,
-                        b -> option.equals(b.getText()));
-        click(button);
+        JOptionPane pane = inWindow(JOptionPane.class, seconds);
+        click(find(SwingUtilities.getWindowAncestor(pane), AbstractButton.class, b -> option.equals(b.getText())));
     }
 
     /** Waits for the showing frame of that title. */
