@@ -156,8 +156,10 @@ public final class Host {
 
     /** Waits for a dialog with that option button and clicks it. */
     public static void answer(String option, int seconds) throws InterruptedException {
-        JOptionPane pane = inWindow(JOptionPane.class, seconds);
-        click(find(SwingUtilities.getWindowAncestor(pane), AbstractButton.class, b -> option.equals(b.getText())));
+        AbstractButton button = inWindow(JOptionPane.class, seconds) == null ? null
+                : find(SwingUtilities.getWindowAncestor(inWindow(JOptionPane.class, seconds)), AbstractButton.class,
+                        b -> option.equals(b.getText()));
+        click(button);
     }
 
     /** Waits for the showing frame of that title. */
