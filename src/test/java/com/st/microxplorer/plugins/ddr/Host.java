@@ -138,14 +138,15 @@ public final class Host {
         return text.get();
     }
 
-    /** Waits for a showing window that holds a component of that type, and returns the component. */
+    /** Waits for a showing window that holds a component of that type, and returns it from the newest such window. */
     public static <T extends Component> T inWindow(Class<T> type, int seconds) throws InterruptedException {
         AtomicReference<T> found = new AtomicReference<>();
         waitFor(() -> {
             run(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && found.get() == null) {
-                        found.set(search(window, type, c -> c.isShowing()));
+                Window[] windows = Window.getWindows();
+                for (int i = windows.length - 1; i >= 0 && found.get() == null; i--) {
+                    if (windows[i].isShowing()) {
+                        found.set(search(windows[i], type, c -> c.isShowing()));
                     }
                 }
             });
@@ -154,12 +155,22 @@ public final class Host {
         return found.get();
     }
 
-    /** Waits for a dialog with that option button and clicks it. */
+    /** Waits for a dialog with that option button and clicks it, until the dialog closes. */
     public static void answer(String option, int seconds) throws InterruptedException {
-        AbstractButton button = inWindow(JOptionPane.class, seconds) == null ? null
-                : find(SwingUtilities.getWindowAncestor(inWindow(JOptionPane.class, seconds)), AbstractButton.class,
-                        b -> option.equals(b.getText()));
-        click(button);
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        for (boolean answered = false; !answered; Thread.sleep(300)) {
+            // a dialog that is closing may still be found, and one that is opening may reset its value
+            Window dialog = SwingUtilities.getWindowAncestor(inWindow(JOptionPane.class, seconds));
+            AbstractButton button = find(dialog, AbstractButton.class, b -> option.equals(b.getText()) && b.isShowing());
+            if (button != null) {
+                click(button);
+                Thread.sleep(300);
+                answered = !call(dialog::isShowing);
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no dialog answered " + option);
+            }
+        }
     }
 
     /** Waits for the showing frame of that title. */
