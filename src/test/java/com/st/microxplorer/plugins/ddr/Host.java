@@ -16,7 +16,6 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -116,26 +115,13 @@ public final class Host {
 
     /** Waits for a message dialog, closes it and returns its message. */
     public static String dialog(int seconds) throws InterruptedException {
-        AtomicReference<String> text = new AtomicReference<>();
-        waitFor(() -> {
-            run(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        JOptionPane pane = search((JDialog) window, JOptionPane.class, p -> true);
-                        if (pane != null) {
-                            Object message = pane.getMessage();
-                            JTextArea area = message instanceof Container
-                                    ? search((Container) message, JTextArea.class, a -> true) : null;
-                            text.set(area != null ? area.getText() : String.valueOf(message));
-                            window.dispose();
-                            return;
-                        }
-                    }
-                }
-            });
-            return text.get() != null;
-        }, seconds);
-        return text.get();
+        JOptionPane pane = inWindow(JOptionPane.class, seconds);
+        return call(() -> {
+            Object message = pane.getMessage();
+            JTextArea area = message instanceof Container ? search((Container) message, JTextArea.class, a -> true) : null;
+            SwingUtilities.getWindowAncestor(pane).dispose();
+            return area != null ? area.getText() : String.valueOf(message);
+        });
     }
 
     /** Waits for a showing window that holds a component of that type, and returns it from the newest such window. */
