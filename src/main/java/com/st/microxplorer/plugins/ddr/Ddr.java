@@ -119,9 +119,9 @@ public class Ddr extends PluginView implements PropertyChangeListener, ActionDon
 
   @Override
   public synchronized Component getUI() {
-    // On the first call the frame and host panel are made; mainDdrPanel is returned even when no
-    // DDR panel is added to it.
-    if (mainDdr == null) {
+    // On this instance's first call the frame and host panel are made; mainDdrPanel is returned
+    // even when no DDR panel is added to it.
+    if (mainDdrPanel == null) {
       mainFrame = parentPanel.getFrame();
       mainDdrPanel = new JPanel(new BorderLayout());
     }

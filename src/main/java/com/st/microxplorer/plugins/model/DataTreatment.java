@@ -32,7 +32,7 @@ public class DataTreatment implements Constants {
     private String mstrRegister; //data bus = 16bits or 32bits  
     private int byteCount;
     private String ddrTypeFromTarget;
-    private String intermediateResult;
+    private String intermediateResult = "";
     private int it;
     private String cmdForConnection;
     private  int index = 4;
@@ -161,6 +161,7 @@ public class DataTreatment implements Constants {
         if (serialPort != null) {
             serialPort.purgeNewData();
             this.cmd = cmd;
+            executedCommand = cmd;
             LOG.debug(DDR_LOG + "Message set to (0)");
             message.setLength(0);
 
@@ -327,10 +328,9 @@ public class DataTreatment implements Constants {
             
             case "DDR>info": {
                 LOG.debug(DDR_LOG + "INFO case");
-                // Keeps a reference to the shared message builder, not a copy. This case never
-                // clears message, so the next sendComand also clears the text that getInfoMessage
-                // returns.
-                saveInfoMessage(message);
+                // Keeps a copy of the shared message builder, so the next sendComand, which clears
+                // message, leaves the text that getInfoMessage returns.
+                saveInfoMessage(new StringBuilder(message));
                 serialPort.setCmd("");
                 model.fireEvent4("info");
                 break;
@@ -554,8 +554,7 @@ public class DataTreatment implements Constants {
     }
 
     public String getIntermediateResult() {
-        // Nothing here assigns intermediateResult, so this throws NullPointerException unless it
-        // is set elsewhere.
+        // Nothing here assigns intermediateResult, so this returns the empty string it starts with.
         LOG.debug(DDR_LOG + "GetIntermediateResult(): " + intermediateResult.length() + " hashcode = " + hashCode());
         return intermediateResult;
     }
@@ -625,26 +624,26 @@ public class DataTreatment implements Constants {
         // non-hex digits throw NumberFormatException.
         sringNoX = sringNoX.substring(8, 16);  
         
-        int i = Integer.parseInt(sringNoX, 16);
+        int i = Integer.parseUnsignedInt(sringNoX, 16);
         String binFormat=Integer.toBinaryString(i);
         LOG.debug(DDR_LOG + "MstrRegisterValue binary: " + binFormat);
-        // Going through toBinaryString and parsing it back gives the same value as i; a value with
-        // the top bit set gives 32 binary digits, which parseInt in base 2 rejects with
-        // NumberFormatException.
-        int valueInt = (int) Integer.parseInt(binFormat, 2);
+        // Going through toBinaryString and parsing it back gives the same value as i, the top bit
+        // included.
+        int valueInt = (int) Integer.parseUnsignedInt(binFormat, 2);
         
         int ddrType = 0;
         int offset = 0;
         
-        // Find the position of the lowest set bit, which encodes the DDR type
-        for (ddrType = 0; ddrType != 1; offset++) {      
+        // Find the position of the lowest set bit, which encodes the DDR type; a value with no set
+        // bit ends after the 32 bits with no type
+        for (ddrType = 0; ddrType != 1 && offset < 32; offset++) {      
             ddrType = checketBitValue(valueInt, ddrType + offset);
         } 
 
         LOG.debug(DDR_LOG + "DDR Type from target is: " + ddrType);       
     
-         // Bit 1 matches no case, nor does any bit above 5, so ddrTypeFromTarget keeps its
-         // previous value.
+         // Bit 1 matches no case, nor does any bit above 5 or a value with no set bit, so
+         // ddrTypeFromTarget keeps its previous value.
          switch (offset-1) {
           case 2:
                 ddrTypeFromTarget = "LPDDR2";
@@ -675,10 +674,10 @@ public class DataTreatment implements Constants {
         String sringNoX = mstrRegister;
         sringNoX = sringNoX.substring(8, 16);  
         
-        int i = Integer.parseInt(sringNoX, 16);
+        int i = Integer.parseUnsignedInt(sringNoX, 16);
         String binFormat=Integer.toBinaryString(i);
         LOG.debug(DDR_LOG + "MstrRegisterValue binary: " + binFormat);
-        int valueInt = (int) Integer.parseInt(binFormat, 2);
+        int valueInt = (int) Integer.parseUnsignedInt(binFormat, 2);
     
         //Extraction and check of bit12 value i.e bus data width
         if(subFamily.contains("STM32MP15") || subFamily.contains("STM32MP25")){

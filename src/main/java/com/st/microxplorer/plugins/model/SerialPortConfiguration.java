@@ -76,10 +76,13 @@ public class SerialPortConfiguration implements Constants {
 			for (int i = 0; i < comPortList.length; i++) {
 				if (selectedComPort.equals(comList[i])) {
 					status = true;
-					// Sets the status for every match and never reports failure when the list is
-					// not empty but holds no match.
+					// Sets the status for every match; a list that holds no match reports the port
+					// as not available below.
 					myDataTreatment.comStatus("Port Com Is Available");
 				}
+			}
+			if (!status) {
+				myDataTreatment.comStatus("This Port Com Is Not Available");
 			}
 		} else {
 			myDataTreatment.comStatus("This Port Com Is Not Available");

@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -95,12 +96,20 @@ class DataTreatmentTest {
             {"mstr= 0x00000004", "32bits", "LPDDR2"},
             {"mstr= 0x00001001", "16bits", "DDR3"},
             {"mstr= 0x00000020", "32bits", "LPDDR4"},
+            {"mstr= 0x81040010", "32bits", "DDR4"},
         };
         for (String[] mstr : cases) {
             data.SetMstrRegisterValue(mstr[0] + "\n");
             assertEquals(mstr[1], data.GetMstrRegisterValueString(), mstr[0]);
             assertEquals(mstr[2], data.GetDdrTypeFromTarget(), mstr[0]);
         }
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(1), () -> data.SetMstrRegisterValue("mstr= 0x00000000\n"));
+        assertEquals("DDR4", data.GetDdrTypeFromTarget()); // no type bit: the type read before stays
+    }
+
+    @Test
+    void theIntermediateResultIsEmptyAsNothingSetsIt() {
+        assertEquals("", data.getIntermediateResult());
     }
 
     @Test
