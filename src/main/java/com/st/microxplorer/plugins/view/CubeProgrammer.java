@@ -166,6 +166,7 @@ public class CubeProgrammer implements Constants {
 
                     File folder = new File(programmerPath);
                     File[] files = folder.listFiles();
+                    versionFromFile = false;
                     // listFiles() returns null when the folder cannot be read, and this loop does
                     // not guard against that.
                     for (File newFile : files) {
@@ -176,23 +177,21 @@ public class CubeProgrammer implements Constants {
                             try (FileReader fr = new FileReader(f)) {
                                 BufferedReader bf = new BufferedReader(fr);
                                 // Only the first line of the version file is read. readLine()
-                                // returns null for an empty file, and that null is then shown and
-                                // later stored.
+                                // returns null for an empty file, which gives no version, so the
+                                // API is asked instead.
                                 programmerVersion = bf.readLine();
                                 LOG.info("[DDR PANEL] - programmerVersion: " + programmerVersion);
                                 programmerVersionTF.setText(programmerVersion);
                                 // Version found in the file then update the status.
-                                versionFromFile = true;
+                                versionFromFile = programmerVersion != null;
                             } catch (IOException exception) {
 
                                 LOG.info("[DDR PANEL] - File not found");
                             }
-                        } else {
+                        } else if (!versionFromFile) {
 
-                            // Every entry other than "version" resets the flag, so versionFromFile
-                            // stays true only when "version" is the last entry listed. The listing
-                            // order is not fixed, so the flag can end up false even though a
-                            // version file exists.
+                            // Entries other than "version" show the API's version only until a
+                            // version file is found, whatever the listing order.
                             versionFromFile = false;
                             programmerVersionTF.setText(programmerApi.getChosenProgrammerVersion());
                         }
@@ -332,30 +331,32 @@ public class CubeProgrammer implements Constants {
                 LOG.debug("[DDR PANEL] - The directory does not exist, user home is set");
                 programmerTF.setText("");
                 programmerVersionTF.setText("no version");
-                // Add a mouse listeners to the JLabel
-                programmerWebURL.addMouseListener(new MouseAdapter() {
-                    @Override
-                    public void mouseEntered(MouseEvent me) {
-                        // Change the cursor when the mouse is over the link
-                        programmerWebURL.setCursor(new Cursor(Cursor.HAND_CURSOR));
-                    }
-
-                    @Override
-                    public void mouseExited(MouseEvent me) {
-                        // Change cursor to the default one when focus is out from the link
-                        programmerWebURL.setCursor(Cursor.getDefaultCursor());
-                    }
-
-                    // Action to open the default browser with the link associated to the text
-                    @Override
-                    public void mouseClicked(MouseEvent me) {
-                        try {
-                            Desktop.getDesktop().browse(new URI(stm32CubeProgrammerUrl));
-                        } catch (IOException | URISyntaxException ex) {
-                            LOG.error("", ex);
+                // Add a mouse listeners to the JLabel, once however often this view is shown
+                if (programmerWebURL.getMouseListeners().length == 0) {
+                    programmerWebURL.addMouseListener(new MouseAdapter() {
+                        @Override
+                        public void mouseEntered(MouseEvent me) {
+                            // Change the cursor when the mouse is over the link
+                            programmerWebURL.setCursor(new Cursor(Cursor.HAND_CURSOR));
                         }
-                    }
-                });
+
+                        @Override
+                        public void mouseExited(MouseEvent me) {
+                            // Change cursor to the default one when focus is out from the link
+                            programmerWebURL.setCursor(Cursor.getDefaultCursor());
+                        }
+
+                        // Action to open the default browser with the link associated to the text
+                        @Override
+                        public void mouseClicked(MouseEvent me) {
+                            try {
+                                Desktop.getDesktop().browse(new URI(stm32CubeProgrammerUrl));
+                            } catch (IOException | URISyntaxException ex) {
+                                LOG.error("", ex);
+                            }
+                        }
+                    });
+                }
 
                 break;
             case "programmer":

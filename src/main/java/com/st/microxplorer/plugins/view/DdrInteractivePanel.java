@@ -1232,8 +1232,9 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         ddrFrequency = ddrFrequency.substring(firstDigitIndex, matcherLength);
 
         // The old numeric frequency inside the config name is replaced with the new value, so the
-        // name shown tracks the requested speed.
-        String newDdrName = ddrname.replace(ddrFrequency, String.valueOf(freq));
+        // name shown tracks the requested speed; a frequency with no leading digits leaves it.
+        String newDdrName = ddrFrequency.isEmpty() ? ddrname
+                : ddrname.replace(ddrFrequency, String.valueOf(freq));
 
         // Refresh the target information
         myFifo.getCommandList().add("info");
@@ -1266,10 +1267,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         }
 
 
-        // The character just before the unit letter is dropped, which assumes a separator such as
-        // the space in "533 MHz" (stop 4, value "533"). ddrFrequency must contain 'k' or 'M'.
-        // Otherwise stop stays 0 and the substring call throws.
-        frequencyStringValue = ddrFrequency.substring(0, stop - 1);
+        // The text before the unit letter is the value, with or without a separator: "533 MHz"
+        // and "533.25MHz" give "533 " and "533.25", which parseDouble reads with the space
+        // trimmed. ddrFrequency must contain 'k' or 'M'.
+        frequencyStringValue = ddrFrequency.substring(0, stop);
 
         if (kiloHertz) {
             // A kHz value is divided by 1000, so the method always returns MHz. For example,
@@ -1808,10 +1809,11 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     }
 
     /**
-     * Each call creates a new Timer, because a cancelled Timer cannot be rescheduled. The task
-     * fires once after 10000 ms.
+     * Each call cancels the Timer before and creates a new one, because a cancelled Timer cannot
+     * be rescheduled. The task fires once after 10000 ms.
      */
     private void startTimer() {
+        closeTimer.cancel();
         closeTimer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override

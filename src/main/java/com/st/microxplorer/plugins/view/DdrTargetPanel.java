@@ -306,10 +306,9 @@ public class DdrTargetPanel extends JPanel implements Constants {
 						}
 						
 						
-						// When the RCC service is null on MP25, ddrFreq keeps the value from any
-						// earlier run, and on the very first run it is still null, so unboxing it
-						// here would throw.
-						if( (ddrFreq < freqMin) || (ddrFreq > freqMax) )
+						// When the RCC service is null on MP25, ddrFreq is still null on the very
+						// first run, and that is refused as out of range.
+						if( (ddrFreq == null) || (ddrFreq < freqMin) || (ddrFreq > freqMax) )
 						{
 							myLabel.setText("Can not load registers as the DDR frequency : " + ddrFreq + " in Clock Configuration is out of valid range.");
 							stopTimer();
@@ -665,16 +664,20 @@ public class DdrTargetPanel extends JPanel implements Constants {
 	}
 
 	/**
-	 * A watchdog that fires after 100 s unless stopTimer cancels it. It replaces the Timer each
-	 * time because a cancelled java.util.Timer cannot be rescheduled. The dialog is shown from the
-	 * Timer thread, not the event dispatch thread.
+	 * A watchdog that fires after 100 s unless stopTimer cancels it. It cancels and replaces the
+	 * Timer each time because a cancelled java.util.Timer cannot be rescheduled. The dialog is
+	 * shown on the event dispatch thread.
 	 */
 	private void startTimer() {
 	    LOG.debug("[DDR PANEL] - StartTimer()");
+		timer.cancel();
 		timer = new Timer();
 	    TimerTask task = new TimerTask() {
 	      @Override
 	      public void run() {
+	        EventQueue.invokeLater(new Runnable() {
+	          @Override
+	          public void run() {
 		        String info =  "<html>Loading execution abnormally long, you must check and re-initialize the connection.<br></html>";
 		       	Object[] options 	= {"OK"};
 		        final int choice = JOptionPane.showOptionDialog(mainView, info, "DDR Test Suite ERROR",
@@ -691,6 +694,8 @@ public class DdrTargetPanel extends JPanel implements Constants {
 		    			mainView.unlockTab();
 		    			myDdrInteractivePanel.connectBtn.setEnabled(true);
 		    		}
+	          }
+	        });
 	      }
 	    };
 	    timer.schedule(task, 100000);
@@ -745,7 +750,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 		String ddrTypeFromTarget = myDataTreatment.GetDdrTypeFromTarget();
 		
 		Boolean status;
-		if (ddrTypeFromTarget.equals(myDdrInteractivePanel.getDdrType())){
+		if (myDdrInteractivePanel.getDdrType().equals(ddrTypeFromTarget)){
 			LOG.debug("[DDR PANEL] - HW and SW DDR configuration OK");
 			status = true;
 		}

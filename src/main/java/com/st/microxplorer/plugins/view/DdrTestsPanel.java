@@ -651,14 +651,14 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 				/* Do not exceed DDR area */
 				if (currentAddresLong + currentSizeLong > ddrBaseAddressLong + ddrSizeLong) {
-					// An address past the end of DDR is moved to the end. The size becomes 4 when
-					// the size field is shown, otherwise 0.
+					// An address past the end of DDR is moved to the last 4 bytes, with size 4, when
+					// the size field is shown, otherwise to the end with size 0.
 					if (currentAddresLong > ddrBaseAddressLong + ddrSizeLong) {
 						if (sizeParamTestTF.isVisible()) {
-							currentAddresLong = ddrBaseAddressLong + ddrSizeLong;
+							currentAddresLong = ddrBaseAddressLong + ddrSizeLong - 4;
 							currentSizeLong = 4;
 							LOG.error(
-									"[DDR PANEL] - Test address too big, address reduced to maximal size minus 8, Block Size set to 8");
+									"[DDR PANEL] - Test address too big, address reduced to maximal size minus 4, Block Size set to 4");
 						}
 						else {
 							currentAddresLong = ddrBaseAddressLong + ddrSizeLong;
@@ -667,6 +667,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						}
 						newAddress = Long.toHexString(currentAddresLong);
 						addressTestTF.setText(newAddress);
+						executionTable.setValueAt(addressTestTF.getText(), rowAddressLine, 1);
 
 						String newSize = String.valueOf(currentSizeLong);
 						sizeParamTestTF.setText(newSize);
@@ -1349,7 +1350,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		if (result.contains("Pass ")) {
 
 			resultTable.setValueAt(
-					"<html><font color=" + String.valueOf(Color.RED) + ">" + result + "</font></html>", resultTable.getRowCount() - 2, 1);
+					"<html><font color=green>" + result + "</font></html>", resultTable.getRowCount() - 2, 1);
 			TestCellRender rowRendererDefault = new TestCellRender();
 			for (int i = 0; i < resultTable.getColumnCount(); i++) {
 				TableColumn columnDefault = resultTable.getColumnModel().getColumn(i);
@@ -1738,7 +1739,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		}
 
 		// Each parameter row edits through its own field: address, loop, size and pattern use
-		// their text fields, and the execution row uses the combo editor from the editors list.
+		// their text fields, and the execution row uses the newest combo editor of the editors list.
 		// Any other cell uses the shared plain text editor.
 		executionTable = new JTable(executionListModel) {
 
@@ -1746,9 +1747,9 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			public TableCellEditor getCellEditor(int row, int column) {
 				LOG.info("[DDR PANEL] - Row number is: " + row);
 				int modelColumn = convertColumnIndexToModel(column);
-				if ((rowTestParametersLine > 0) && (modelColumn == 1) && (row == rowTestParametersLine)) {
+				if ((rowTestParametersLine >= 0) && (modelColumn == 1) && (row == rowTestParametersLine)) {
 					LOG.info("[DDR PANEL] - Test Parameter editor");
-					return (TableCellEditor) editors.get(row - 1);
+					return (TableCellEditor) editors.get(editors.size() - 1);
 				}
 				else if ((rowAddressLine >= 0) && (modelColumn == 1) && (row == rowAddressLine)) {
 					LOG.info("[DDR PANEL] - Address editor");
@@ -1810,6 +1811,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		if (testParameters.contains("addr")) {
 			LOG.debug("[DDR PANEL] - Add MouseListener and FocusListener for address");
+			addressTestTF.removeMouseListener(addressTFMouseListener);
+			addressTestTF.removeFocusListener(addressTFFocusListener);
 			addressTestTF.addMouseListener(addressTFMouseListener);
 			addressTestTF.addFocusListener(addressTFFocusListener);
 			dceAddress = new DefaultCellEditor(addressTestTF);
@@ -1834,6 +1837,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		if (testParameters.contains("loop")) {
 			LOG.debug("[DDR PANEL] - Add MouseListener and FocusListener for loop");
+			loopTF.removeMouseListener(loopTFMouseListener);
+			loopTF.removeFocusListener(loopTFFocusListener);
 			loopTF.addMouseListener(loopTFMouseListener);
 			loopTF.addFocusListener(loopTFFocusListener);
 			dceLoop = new DefaultCellEditor(loopTF);
@@ -1856,6 +1861,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		if (testParameters.contains("size")) {
 			LOG.debug("[DDR PANEL] - Add MouseListener and FocusListener for size");
+			sizeParamTestTF.removeMouseListener(sizeParameterTFMouseListener);
+			sizeParamTestTF.removeFocusListener(sizeParamTestTFFocusListener);
 			sizeParamTestTF.addMouseListener(sizeParameterTFMouseListener);
 			sizeParamTestTF.addFocusListener(sizeParamTestTFFocusListener);
 			dceSize = new DefaultCellEditor(sizeParamTestTF);
@@ -1896,6 +1903,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		if (testParameters.contains("pattern")) {
 			LOG.debug("[DDR PANEL] - Add MouseListener and FocusListener for pattern");
+			patternTF.removeMouseListener(patternTFMouseListener);
+			patternTF.removeFocusListener(patternTFFocusListener);
 			patternTF.addMouseListener(patternTFMouseListener);
 			patternTF.addFocusListener(patternTFFocusListener);
 			dcePattern = new DefaultCellEditor(patternTF);
@@ -2047,6 +2056,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 				testTopLeftPanel.remove(testTable);
 			}
 
+			testTable.removeMouseListener(testTableMouseListener);
+			testTable.removeKeyListener(testTableKeyListener);
 			testTable.addMouseListener(testTableMouseListener);
 			testTable.addKeyListener(testTableKeyListener);
 			runTestBtn.setText("Run test");
@@ -2208,9 +2219,9 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 					updateTestResult();
 
-					// After the overclocking test, the original frequency is queued and sent only
-					// while commands are still pending.
-					if (myFifo.getCommandList().size() > 0) {
+					// After the overclocking test, the original frequency is queued and sent once
+					// no other command is pending.
+					if (myFifo.getCommandList().size() == 0) {
 						myFifo.getCommandList().add("step 0");
 						myFifo.getCommandList().add("info speed  " + myOldFreqInt);
 						myFifo.getCommandList().add("freq " + myOldFreqInt);

@@ -104,6 +104,7 @@ class DdrMp25Test extends PluginJobs {
         assertEquals("0x80000000", value(execution, "Address"));
         assertEquals("4", value(execution, "Size"));
         assertEquals("full (slow)", value(execution, "Execution"));
+        assertTrue(call(() -> ((javax.swing.DefaultCellEditor) execution.getCellEditor(2, 1)).getComponent() instanceof JComboBox));
         select(4, true);
         assertEquals("AddressBus", value(table("Name"), "Name"));
         select(17, false);
@@ -141,12 +142,13 @@ class DdrMp25Test extends PluginJobs {
 
     @Test
     @Order(8)
-    void overclockingRaisesTheFrequencyByFivePercentAndRunsTestZero() throws Exception {
+    void overclockingRaisesTheFrequencyByFivePercentRunsTestZeroAndRestoresTheFrequency() throws Exception {
         select(17, false);
         assertTrue(runSelectedTest().contains(">Result: Pass [Test All]<"));
+        Thread.sleep(3000); // step 0, info speed, freq and step 3 put the old frequency back
         disconnect();
         connectBoard("ttyUSB70");
-        assertTrue(targetInformation().endsWith("DDR Frequency: 1260.0MHz"));
+        assertTrue(targetInformation().endsWith("DDR Frequency: 1200.0MHz"));
     }
 
     @Test
@@ -229,5 +231,13 @@ class DdrMp25Test extends PluginJobs {
     void newDdrFrequencyShowsTheNewFrequency() {
         run(() -> panel.newDdrFrequency(1260.0));
         assertEquals("Config name: DDR4_32bits_1260.0MHz\nDDR Size: 16 GBits\nDDR Frequency: 1260.0 MHz", targetInformation());
+    }
+
+    @Test
+    @Order(17)
+    void aSecondPluginInstanceBuildsItsOwnPanel() {
+        com.st.microxplorer.plugin.PluginManage.addDebugPluginView(new Ddr());
+        assertEquals(2, call(() -> frame.getTools().getTabCount()));
+        assertTrue(call(() -> find((java.awt.Container) frame.getTools().getComponentAt(1), MainDdr.class, m -> true) != null));
     }
 }
