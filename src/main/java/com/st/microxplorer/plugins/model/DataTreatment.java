@@ -635,7 +635,7 @@ public class DataTreatment implements Constants {
         int offset = 0;
         
         // Find the position of the lowest set bit, which encodes the DDR type; a value with no set
-        // bit ends after the 32 bits with no type
+        // bit ends after the 32 bits with no type.
         for (ddrType = 0; ddrType != 1 && offset < 32; offset++) {      
             ddrType = checketBitValue(valueInt, ddrType + offset);
         } 

@@ -192,7 +192,6 @@ public class CubeProgrammer implements Constants {
 
                             // Entries other than "version" show the API's version only until a
                             // version file is found, whatever the listing order.
-                            versionFromFile = false;
                             programmerVersionTF.setText(programmerApi.getChosenProgrammerVersion());
                         }
                     }
