@@ -3,7 +3,7 @@ package com.st.microxplorer.plugins.osutils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class OsUtils implements Constants1 {
+public class OsUtils implements Constants {
 	static final Logger LOG = LogManager.getLogger(OsUtils.class.getName());
 	private String operatingSystem;
 	private String osName;

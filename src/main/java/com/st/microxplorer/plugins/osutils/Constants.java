@@ -1,4 +1,4 @@
 package com.st.microxplorer.plugins.osutils;
 
-public interface Constants1 {
+public interface Constants {
 }
