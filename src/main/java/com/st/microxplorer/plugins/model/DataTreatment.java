@@ -82,7 +82,6 @@ public class DataTreatment implements Constants {
      * @return 
      */
     public boolean connectBoard(String timeOut, SerialPortConfiguration serialPort, DataTreatment myDataTreatment) {
-        boolean status = false;
         stop = false;
         LOG.debug(DDR_LOG + "ConnectBoard, with timeout = " + timeOut);
         cmd = "";
@@ -103,7 +102,7 @@ public class DataTreatment implements Constants {
         }catch(IllegalStateException e){
             LOG.error(DDR_LOG + e.getMessage());
         }            
-        return status;
+        return false;
     }
     
 
@@ -113,8 +112,7 @@ public class DataTreatment implements Constants {
      * @return 
      */
     public boolean status() {
-        boolean status = false;
-        return status;
+        return false;
     }
     
         
@@ -629,7 +627,7 @@ public class DataTreatment implements Constants {
         LOG.debug(DDR_LOG + "MstrRegisterValue binary: " + binFormat);
         // Going through toBinaryString and parsing it back gives the same value as i, the top bit
         // included.
-        int valueInt = (int) Integer.parseUnsignedInt(binFormat, 2);
+        int valueInt = Integer.parseUnsignedInt(binFormat, 2);
         
         int ddrType = 0;
         int offset = 0;
@@ -677,7 +675,7 @@ public class DataTreatment implements Constants {
         int i = Integer.parseUnsignedInt(sringNoX, 16);
         String binFormat=Integer.toBinaryString(i);
         LOG.debug(DDR_LOG + "MstrRegisterValue binary: " + binFormat);
-        int valueInt = (int) Integer.parseUnsignedInt(binFormat, 2);
+        int valueInt = Integer.parseUnsignedInt(binFormat, 2);
     
         //Extraction and check of bit12 value i.e bus data width
         if(subFamily.contains("STM32MP15") || subFamily.contains("STM32MP25")){

@@ -19,8 +19,6 @@ public class SendCRChar extends TimerTask implements Constants {
     private SerialPortPolling serialPortPolling;
       
     SendCRChar(SerialPortConfiguration serialPort, Timer timerCRChar) {
-        // cmd assigns itself, so it stays null.
-        this.cmd = cmd;
         this.serialPort = serialPort;
         this.timerCRChar = timerCRChar;
     }

@@ -42,7 +42,7 @@ public class SendCmdChar extends TimerTask {
 	public void run() {
 		// When stop was set at construction, each run still records the command and counts towards
 		// the give-up limit, but sends nothing.
-		if (stop == false) {
+		if (!stop) {
 			this.it++;
 			LOG.info("[DDR PANEL] - Send command for connection : " + cmdForConnection + " , iteration: " + it);
 			serialPort.writeString(cmdForConnection);

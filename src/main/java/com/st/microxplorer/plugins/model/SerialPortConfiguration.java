@@ -69,7 +69,6 @@ public class SerialPortConfiguration implements Constants {
 		getComPortList();
 		length = getComPortAvailable().length;
 		if (length > 0) {
-			comList = new String[length];
 			comList = getComPortAvailable();
 			// Loops over comPortList, whose length always matches comList because both come from
 			// the same refresh.

@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.prefs.Preferences;
 
@@ -173,8 +172,7 @@ public class CubeProgrammer implements Constants {
                         LOG.debug("[DDR PANEL] - file.getName(): " + newFile.getName());
                         if (newFile.getName().equals("version")) {
                             LOG.debug("[DDR PANEL] - version File is found, path: " + newFile.getAbsolutePath());
-                            File f = new File(newFile.getAbsolutePath());
-                            try (FileReader fr = new FileReader(f)) {
+                            try (FileReader fr = new FileReader(newFile)) {
                                 BufferedReader bf = new BufferedReader(fr);
                                 // Only the first line of the version file is read. readLine()
                                 // returns null for an empty file, which gives no version, so the
@@ -220,7 +218,7 @@ public class CubeProgrammer implements Constants {
 
                 // When the version did not come from a file, the API is queried again here, after
                 // the path has been set on the line above.
-                if (versionFromFile == false) {
+                if (!versionFromFile) {
                     programmerVersion = programmerApi.getChosenProgrammerVersion();
                 }
                 Preferences.userRoot().node("stm_microxplorer").put("DDR_STM32CUBE_PROGRAMMER_VERSION", programmerVersion);
@@ -368,10 +366,6 @@ public class CubeProgrammer implements Constants {
                 }
 
                 programmerFileChooser.setCurrentDirectory(programmerFile);
-                Path p = Paths.get(programmerPath);
-                // This local variable shadows the programmerFile field and is never read
-                // afterwards.
-                String programmerFile = p.getFileName().toString();
                 LOG.debug("[DDR PANEL] - STM32CubeProgrammer has been manually selected");
                 foundProgrammer.setText("The STM32CubeProgrammer has been manually selected");
                 programmerWebURL.setText("");
@@ -387,10 +381,6 @@ public class CubeProgrammer implements Constants {
      * Create the STM32CubeProgrammer frame
      */
     public void createProgrammerFrame() {
-        // These first instances are replaced immediately by the labelled buttons created on the
-        // next two lines.
-        browseBtn = new javax.swing.JButton();
-        oKBtn = new javax.swing.JButton();
         oKBtn = new javax.swing.JButton("Ok");
         browseBtn = new javax.swing.JButton("Browse");
         oKBtn.setFont(STFonts.getFONT_MEDIUM_REGULAR());

@@ -319,7 +319,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         panel.setVisible(true);
 
         final JLabel info1 = new JLabel("");
-        info1.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt((double) 15)));
+        info1.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt(15.0)));
         info1.setToolTipText("<html><b>SYSRAM Loading</b> option is used to load DDR utilities binary into SYSRAM before estalishing the DDR Interactive connection</b><br><br>"
                 + "<b>Loading steps:</b><br>"
                 + "0. Boot pins have to select 'Serial boot mode'<br>"
@@ -330,7 +330,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                 + "</html>");
 
         final JLabel info2 = new JLabel("");
-        info2.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt((double) 15)));
+        info2.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt(15.0)));
         final String text = "<html>'DDR Test Suite' connects to the target via <b>'DDR interactive'</b> mode embedded in DDR utilities binary<br>The DDR Interactive mode is available in <b>'Basic Boot'</b> mode DDR utilities binary. Make sure to use DDR utilities binary file with this mode<br><br>"
                 + "<b>Connection steps:</b><br>"
                 + "1. Choose the COM port for the communication with DDR utilities binary (direct UART, virtual COM port, ...)<br>"
@@ -343,7 +343,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         info2.setToolTipText(text);
 
         final JLabel info3 = new JLabel("");
-        info3.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt((double) 15)));
+        info3.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt(15.0)));
         info3.setToolTipText("<html><b>Config name</b> is the current DDR configuration applied on the target<br><b>DDR Size</b> is the DDR size detected by DDR utilities binary"
                 + "<br><b>DDR Frequency</b> is the DDR clocking reported by DDR utilities binary</html>");
 
@@ -370,7 +370,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         ddrInteractiveLabel.setFont(STFonts.getFONT_MEDIUM_BOLD());
 
         info2.setFont(STFonts.getFONT_MEDIUM_REGULAR());
-        info2.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt((double) 15)));
+        info2.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt(15.0)));
 
         ddrInteractiveTopPanel.add(ddrInteractiveLabel);
         ddrInteractiveTopPanel.add(info2);
@@ -441,7 +441,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         sysRamLoadingLabel.setFont(STFonts.getFONT_MEDIUM_BOLD());
 
         info1.setFont(STFonts.getFONT_MEDIUM_REGULAR());
-        info1.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt((double) 15)));
+        info1.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt(15.0)));
 
         settingsBtn = new JButton();
 
@@ -451,7 +451,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         settingsBtn.setMargin(new Insets(0, 0, 0, 0)); 
         settingsBtn.setContentAreaFilled(false);
 
-        settingsBtn.setIcon(IconsList.NbEditor.getIcon(STGuiConst.resizeInt((double) 17)));
+        settingsBtn.setIcon(IconsList.NbEditor.getIcon(STGuiConst.resizeInt(17.0)));
 
         settingsBtn.setToolTipText("Connection settings");
         settingsBtn.setFont(STFonts.getFONT_MEDIUM_REGULAR());
@@ -513,8 +513,6 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         selectFileBtn.setEnabled(false);
 
         ddrBinaryPathTextField = new JTextField("");
-        final JTextField toto = new JTextField();
-        final JTextField titi = new JTextField();
         ddrBinaryPathTextField.setFont(STFonts.getFONT_MEDIUM_ITALIC());
         ddrBinaryPathTextField.setBorder(BorderFactory.createEmptyBorder());
         ddrBinaryPathTextField.setEditable(false);
@@ -533,7 +531,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         }
         String file2;
         file2 = p2.getFileName().toString();
-        if(ddrBinaryFile.exists() == false) {
+        if(!ddrBinaryFile.exists()) {
             LOG.info("[DDR PANEL] - The directory does not exist, user home is set");
             ddrBinaryPathTextField.setText("No file");
             ddrBinaryPath = "";
@@ -583,7 +581,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         boardInfoLabel.setFont(STFonts.getFONT_MEDIUM_BOLD());
 
         info3.setFont(STFonts.getFONT_MEDIUM_REGULAR());
-        info3.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt((double) 15)));
+        info3.setIcon(IconsList.Info.getIcon(STGuiConst.resizeInt(15.0)));
 
         topRightPanel.add(info3);
 
@@ -739,7 +737,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                             LOG.error("", ex);
                         }
                     } else {
-                        if(Files.exists(Paths.get(ddrBinaryDirectoryPath)) == false){
+                        if(!Files.exists(Paths.get(ddrBinaryDirectoryPath))){
                             try {
                                 LOG.info("[DDR PANEL] - The directory does not exist, user home is set");
                                 ddrBinaryFile = new File((new File(ddrBinaryHome)).getCanonicalPath());
@@ -806,7 +804,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                         Preferences.userRoot().node("stm_microxplorer").put("DDR_BINARY_DIRECTORY_PATH", ddrBinaryDirectoryPath);
 
 
-                        if(Files.exists(Paths.get(ddrBinaryPath)) == false){
+                        if(!Files.exists(Paths.get(ddrBinaryPath))){
                             JOptionPane.showMessageDialog(getParent(), 
                                     "This DDR utilities binary file does not exist.", 
                                     "DDR Test Suite Error",
@@ -1089,7 +1087,6 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                     // The scanned ports replace the model, including the "Select COM" placeholder.
                     // With no ports, the model is reduced back to the placeholder alone.
                     if(length > 0) {
-                        comList = new String[length];
                         comList = serialPortDDR.getComPortAvailable();
                         boardConnectionComboBox.setModel(new DefaultComboBoxModel<>(comList));
                         // Connect is enabled only after a scan finds at least one port.
@@ -1131,7 +1128,6 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                     // Same rescan as the connection combo box, but for the SYSRAM UART port list.
                     // Finding ports here also enables Connect.
                     if(length > 0) {
-                        comList = new String[length];
                         comList = serialPortDDR.getComPortAvailable();
                         sRamComboBox.setModel(new DefaultComboBoxModel<>(comList));
                         connectBtn.setEnabled(true);
@@ -1482,7 +1478,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             LOG.info("[DDR PANEL] - CONNECTED case");
             connectBtn.setText("Disconnect");
             connection.setText("Connected");
-            connection.setIcon(IconsList.ConfigOK.getIcon(STGuiConst.resizeInt((double) 20)));
+            connection.setIcon(IconsList.ConfigOK.getIcon(STGuiConst.resizeInt(20.0)));
             boardConnectionComboBox.setEnabled(false);
             sysRamLoadingCheckBox.setEnabled(false);
             sRamComboBox.setEnabled(false);
@@ -1502,7 +1498,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             LOG.info("[DDR PANEL] - DISCONNECT case");
             connectBtn.setText("Connect");
             connection.setText("Not Connected");
-            connection.setIcon(IconsList.PeriphError.getIcon(STGuiConst.resizeInt((double) 20)));
+            connection.setIcon(IconsList.PeriphError.getIcon(STGuiConst.resizeInt(20.0)));
             myDataTreatment.setIndex(4);
             targetInfoTextArea.setText("");
             mainView.hideMenu();
@@ -1556,7 +1552,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         case "Loading":
             connectBtn.setText("Connect");
             connection.setText("Not Connected");
-            connection.setIcon(IconsList.OnGoing.getIcon(STGuiConst.resizeInt((double) 20)));
+            connection.setIcon(IconsList.OnGoing.getIcon(STGuiConst.resizeInt(20.0)));
             serialPortDDR.closePortCom();
             connectBtn.setText("Connect");
             connection.setText("Disconnect");
@@ -1588,16 +1584,16 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
             if(isUsbSelected) {
                 sRamComboBox.setEnabled(false);
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt((double) 38),  STGuiConst.resizeInt((double) 25), "left"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "left"));
             } else {
                 sRamComboBox.setEnabled(true);
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt((double) 38),  STGuiConst.resizeInt((double) 25), "right"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "right"));
             }
         } else {
             if(isUsbSelected) {
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt((double) 38),  STGuiConst.resizeInt((double) 25), "left"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "left"));
             } else {
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt((double) 38),  STGuiConst.resizeInt((double) 25), "right"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "right"));
             }
             portSelection.setEnabled(false);
             sysRamLoadingToggleButton.setEnabled(false);
@@ -1804,8 +1800,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     }
 
     public boolean getPortStatus() {
-        boolean status = serialPortDDR.checkSelectedComPortAvailability(connectionSelectedCom);
-        return status;
+        return serialPortDDR.checkSelectedComPortAvailability(connectionSelectedCom);
     }
 
     /**
@@ -1920,7 +1915,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         LOG.info("[DDR PANEL] - CommandSequence list size = " + myFifo.getCommandList().size());
         if(myFifo.getCommandList().size() > 0) {
 
-            final String nextCommand = (String) myFifo.getCommandList().pollFirst();
+            final String nextCommand = myFifo.getCommandList().pollFirst();
 
             LOG.info("[DDR PANEL] - Command: " + nextCommand);
 

@@ -126,7 +126,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 				myFifo.setCaller("");
 				myFifo.getCommandList().add("save");
 				LOG.debug("[DDR PANEL] - CommandSequence list size = " + myFifo.getCommandList().size());
-				String firstCommand = (String) myFifo.getCommandList().pollFirst();
+				String firstCommand = myFifo.getCommandList().pollFirst();
 				/* Call the send command method */
 				myFifo.setCaller("targetPanel");
 				myDataTreatment.sendComand(firstCommand);
@@ -224,7 +224,6 @@ public class DdrTargetPanel extends JPanel implements Constants {
 					JScrollPane scrollPane = new JScrollPane(textArea);
 					JLabel myLabel = new JLabel();
 					myLabel.setFont(STFonts.getFONT_MEDIUM_REGULAR());
-					new JFrame();
 					textArea.setFont(STFonts.getFONT_MEDIUM_REGULAR());
 					textArea.setBorder(BorderFactory.createEmptyBorder());
 					textArea.setBackground(textArea.getBackground()); 
@@ -357,7 +356,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 							ddrFrequency = String.valueOf(freqInt);
 							LOG.debug("[DDR PANEL] - DDR Frequency String for info speed and freq cmds = " + ddrFrequency);
 							if (myFifo.getCommandList().size() > 0) {
-								String cmd3 = (String) myFifo.getCommandList().pollFirst();
+								String cmd3 = myFifo.getCommandList().pollFirst();
 								outputPanel.printDdrInteractiveLogMessage(cmd3);
 								myFifo.setCaller("ddrTargetPanel");
 								myDataTreatment.sendComand(cmd3);
@@ -413,7 +412,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			
 									// Only the first command is sent here; every later one is sent
 									// from getAckCommand when the previous one is acknowledged.
-									String firstCommand = (String) myFifo.getCommandList().pollFirst();
+									String firstCommand = myFifo.getCommandList().pollFirst();
 									outputPanel.printDdrInteractiveLogMessage(firstCommand);
 									/* Call the send command method */
 									myFifo.setCaller("ddrTargetPanel");
@@ -484,9 +483,6 @@ public class DdrTargetPanel extends JPanel implements Constants {
 	 */
 	public ArrayList transformToArrayList(Map registerListHashMap) {
 
-		String registerFull = new String();
-		registerFull = "";
-
 		Set<Map.Entry<String, String>> registerListSet = registerListHashMap.entrySet();
 
 		Iterator<Map.Entry<String, String>> registerListIterator = registerListSet.iterator();
@@ -495,8 +491,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			Map.Entry<String, String> registerListEntry = registerListIterator.next();
 
 			if (registerListEntry.getKey() != null) {
-				registerFull = (String) registerListEntry.getKey() + " " + (String) registerListEntry.getValue();
-				myStringBuilder.append(registerListEntry.getKey().toLowerCase() + " "  + (String) registerListEntry.getValue());
+				myStringBuilder.append(registerListEntry.getKey().toLowerCase() + " "  + registerListEntry.getValue());
 
 				registerListArray.add(myStringBuilder.toString());
 				
@@ -539,7 +534,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 		switch (cmd) {
 		case "step 0":
 			LOG.debug("[DDR PANEL] - STEP0 case");
-			String cmd2 = (String) myFifo.getCommandList().pollFirst();
+			String cmd2 = myFifo.getCommandList().pollFirst();
 			outputPanel.printDdrInteractiveLogMessage(cmd2);
 			
 			myFifo.setCaller("ddrTargetPanel");
@@ -557,7 +552,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			break;
 		case "info speed ":
 			LOG.debug("[DDR PANEL] - INFO_SPEED case");
-			String firstCommand = (String) myFifo.getCommandList().pollFirst();
+			String firstCommand = myFifo.getCommandList().pollFirst();
 			myFifo.setCaller("ddrTargetPanel");
 			outputPanel.printDdrInteractiveLogMessage(firstCommand);
 			myDataTreatment.sendComand(firstCommand);
@@ -565,7 +560,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 		case "info":
 			LOG.debug("[DDR PANEL] - INFO case");
 			myDdrInteractivePanel.updateBoardInfo(myDataTreatment.getInfoMessage().toString());
-			String cmd4 = (String) myFifo.getCommandList().pollFirst();
+			String cmd4 = myFifo.getCommandList().pollFirst();
 			myFifo.setCaller("ddrTargetPanel");
 			outputPanel.printDdrInteractiveLogMessage(cmd4);
 
@@ -574,7 +569,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			break;
 		case "freq ":
 			LOG.debug("[DDR PANEL] - FREQ case");
-			String secondCommand = (String) myFifo.getCommandList().pollFirst();
+			String secondCommand = myFifo.getCommandList().pollFirst();
 			outputPanel.printDdrInteractiveLogMessage(secondCommand);
 			/* Call the send command method */
 			myFifo.setCaller("ddrTargetPanel");
@@ -611,7 +606,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			}
 
 			if(index != size) {
-				String nextCmd = (String) myFifo.getCommandList().pollFirst();
+				String nextCmd = myFifo.getCommandList().pollFirst();
 				LOG.debug("[DDR PANEL] - progress: " + progress + " nextCommand: " + nextCmd);				
 				outputPanel.printDdrInteractiveLogMessage(nextCmd);
 				
@@ -629,7 +624,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 				task.removePropertyChangeListener(taskProgressMonitorListener);
 				task.doReset(0);
 				
-				String nextCmd = (String) myFifo.getCommandList().pollFirst();
+				String nextCmd = myFifo.getCommandList().pollFirst();
 				outputPanel.printDdrInteractiveLogMessage(nextCmd);
 				writeRegister(index, nextCmd);
 				monitor.close();
@@ -801,7 +796,6 @@ public class DdrTargetPanel extends JPanel implements Constants {
 				return;
 			}
 
-			String content = configFile;
 			// configFile must have been set by writeConfigFile first; if it is null, getBytes
 			// throws a NullPointerException, which the IOException catch does not handle.
 			Files.write(configFilePath,  configFile.getBytes());

@@ -75,7 +75,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 	private JLabel sizeParamTestLabel;
 	private JLabel patternLabel, executionParamTestLabel, addressLabel = new JLabel(""), executionLabel, verdictLabel;
 	private final JLabel infoLabel = new JLabel();
-	private String testParameters = new String("");
+	private String testParameters = "";
 	private int rowNumber, rowTestParametersLine = -1, rowLoopTFLine = -1, rowAddressLine = -1, rowSizeLine = -1,
 			rowPatternLine = -1, rowNoParameterLine = -1, maxLoop, byteCount, myfreqInt, myOldFreqInt, testCount,
 			testCountInt;
@@ -891,7 +891,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						myFifo.setCaller("");
 						boolean RunBtnstatus = myDdrInteractivePanel.getPortStatus();
 
-						if (RunBtnstatus == true) {
+						if (RunBtnstatus) {
 
 							// The tab stays locked and table input stays detached until
 							// afterTestExecution restores them when a result line arrives.
@@ -1001,7 +1001,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 							}
 						}
 
-						else /* RunBtnstatus == false */ {
+						else /* !RunBtnstatus */ {
 							DialogBox dialogBox = new DialogBox("This Port Com Is Not Available");
 							dialogBox.createNoScrollDialogBox(getParent(), "This Port Com Is Not Available");
 							dialogBox.visible();
@@ -1228,7 +1228,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		// addressLabel is replaced here, and its text includes the address. The lookup in the
 		// address focus handler therefore searches for that exact string.
-		if (addressTestTF.isVisible() == true) {
+		if (addressTestTF.isVisible()) {
 
 			addressLabel = new JLabel("Address:           " + addressTestTF.getText());
 			addressLabel.setFont(STFonts.getFONT_MEDIUM_REGULAR());
@@ -1236,22 +1236,22 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			resultModel.addRow(rowResultAddress);
 		}
 
-		if (loopTF.isVisible() == true) {
+		if (loopTF.isVisible()) {
 			Object[] rowResultLoop = new Object[] { "Loop(s)", "" };
 			resultModel.addRow(rowResultLoop);
 		}
 
-		if (sizeParamTestTF.isVisible() == true) {
+		if (sizeParamTestTF.isVisible()) {
 			Object[] rowResultSize = new Object[] { "Size", "" };
 			resultModel.addRow(rowResultSize);
 		}
 
-		if (executionParamTestLabel.isVisible() == true) {
+		if (executionParamTestLabel.isVisible()) {
 			Object[] rowResultParameter = new Object[] { "Execution", "" };
 			resultModel.addRow(rowResultParameter);
 		}
 
-		if (patternTF.isVisible() == true) {
+		if (patternTF.isVisible()) {
 			Object[] rowResultPattern = new Object[] { "Pattern", "" };
 			resultModel.addRow(rowResultPattern);
 		}
@@ -1311,36 +1311,34 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		LOG.info("[DDR PANEL] - UpdateResultTable: " + result);
 
-		String resultDetails = new String();
-		String verdict = new String("");
+		String resultDetails = "";
+		String verdict = result;
 		JLabel testVerdictLabel = new JLabel();
-
-		verdict = result;
 
 		outputPanel.printDdrInteractiveLogMessage("DDR test result:" + verdict);
 
 		testVerdictLabel.setText(verdict.trim());
 
-		if (addressTestTF.isVisible() == true) {
+		if (addressTestTF.isVisible()) {
 			resultTable.setValueAt(addressTestTF.getText(), rowAddressLine, 1);
 		}
 
-		if (loopTF.isVisible() == true) {
+		if (loopTF.isVisible()) {
 
 			resultTable.setValueAt(loopTF.getText(), rowLoopTFLine, 1);
 		}
 
-		if (sizeParamTestTF.isVisible() == true) {
+		if (sizeParamTestTF.isVisible()) {
 
 			resultTable.setValueAt(sizeParamTestTF.getText(), rowSizeLine, 1);
 		}
 
-		if (executionParamTestLabel.isVisible() == true) {
+		if (executionParamTestLabel.isVisible()) {
 
 			resultTable.setValueAt(comboExecution.getSelectedItem().toString(), rowTestParametersLine, 1);
 		}
 
-		if (patternTF.isVisible() == true) {
+		if (patternTF.isVisible()) {
 
 			resultTable.setValueAt(patternTF.getText(), rowPatternLine, 1);
 		}
@@ -1427,8 +1425,6 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		testsDetailEnum myEnum = testsDetailEnum.EMPTY;
 
 		if (myEnum != null) {
-			testsDetailEnum tde = myEnum;
-
 			myEnum = testsDetailEnum.valueOf(testName);
 
 			name2 = myEnum.getName();

@@ -174,7 +174,7 @@ public class MainView extends JPanel implements ListenerRoot{
 			LOG.debug("[DDR PANEL] - TabbedPaneEmpty.isShowing()");
 			// addTab on a component that is already in the pane moves it instead of duplicating
 			// it, so the placeholder still holds two tabs.
-			if (targetEmptyPanel.isShowing() != true) {
+			if (!targetEmptyPanel.isShowing()) {
 				tabbedPaneEmpty.addTab("<html><body leftmargin=15 topmargin=8 marginwidth=15 marginheight=5><font color=gray>Target</body></html>", targetEmptyPanel);
 				tabbedPaneEmpty.addTab("<html><body leftmargin=15 topmargin=8 marginwidth=15 marginheight=5><font color=gray>DDR Tests</body></html>", testsEmptyPanel);
 				tabbedPaneEmpty.setEnabledAt(0, false);
