@@ -59,7 +59,7 @@ public class DataTreatment implements Constants {
         try{
             // Sends a polling character every 2000 ms. Each call makes a new Timer without
             // cancelling the previous one.
-            timerCRChar.schedule(sendCRChar, 0L, 2000L);
+            timerCRChar.schedule(sendCRChar, NO_DELAY, TIME_TO_REPEAT_CARRIAGE_RETURN_EXECUTION);
         } catch (IllegalStateException e) {
           LOG.debug(DDR_LOG + e.getMessage());
         }
@@ -684,17 +684,17 @@ public class DataTreatment implements Constants {
             // 0x00000000 gives 4.
             if(width == 1){
                 LOG.debug(DDR_LOG + "MSTR: Bus Data Width = 16 bits, 2 bytes are relevant");               
-                byteCount = 2; 
+                byteCount = BYTE_COUNT16_BITS; 
                  
             }
             else
             {
                 LOG.debug(DDR_LOG + "MSTR: Bus Data Width =  32 bits, 4 bytes are relevant");               
-                byteCount = 4; 
+                byteCount = BYTE_COUNT32_BITS; 
                 
             }     
         }else{
-            byteCount = 2;
+            byteCount = BYTE_COUNT16_BITS;
         }    
     }
 
@@ -729,10 +729,10 @@ public class DataTreatment implements Constants {
         String byteCountString = "";        
             // Any byteCount other than 2 or 4, including 0 before a register has been read, gives
             // an empty string.
-            if            (byteCount == 2){
+            if            (byteCount == BYTE_COUNT16_BITS){
                 byteCountString = "16bits";
             }
-            if (byteCount == 4){
+            if (byteCount == BYTE_COUNT32_BITS){
                 byteCountString = "32bits";
             }
         LOG.debug(DDR_LOG + "GetMstrRegisterValueString: " + byteCountString);        

@@ -34,7 +34,7 @@ public class SendCRChar extends TimerTask implements Constants {
         
         try{
             LOG.info(DDR_LOG + "Start timerPolling of 700ms");
-            timerPolling.schedule(serialPortPolling, 700);
+            timerPolling.schedule(serialPortPolling, TIME_TO_EXECUTE_POLLING);
         } catch (IllegalStateException e) {
           LOG.info(DDR_LOG + e.getMessage());
         }

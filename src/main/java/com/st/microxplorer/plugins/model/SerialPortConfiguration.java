@@ -132,7 +132,7 @@ public class SerialPortConfiguration implements Constants {
 	 * must use the same settings.
 	 */
 	public void configurePort() {
-		serialPort.setComPortParameters(115200, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
+		serialPort.setComPortParameters(COM_PORT_SPEED, NUMBER_OF_DATA_BITS_TO_USE_PER_WORD, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 		serialPort.setFlowControl(SerialPort.FLOW_CONTROL_DISABLED);
 	}
 

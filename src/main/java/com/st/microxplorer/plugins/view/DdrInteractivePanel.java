@@ -674,10 +674,9 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                 final int state = itemEvent.getStateChange();
                 LOG.debug("[DDR PANEL] - State: " + state);
 
-                // The value 2 is ItemEvent.DESELECTED. A deselected toggle means USB and a
-                // selected toggle means UART, which matches the left and right icons in
-                // sysRamLoadingView.
-                if(state == 2) {
+                // A deselected toggle means USB and a selected toggle means UART, which matches
+                // the left and right icons in sysRamLoadingView.
+                if(state == ItemEvent.DESELECTED) {
                     LOG.debug("[DDR PANEL] - USB is selected");
                     isUsbSelected = true;
 
@@ -1655,7 +1654,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         task.execute();
 
         // Now create the ProgressMonitor dialog.
-        progressMonitor = new ProgressMonitor(getParent(), "", "", 0, 100);
+        progressMonitor = new ProgressMonitor(getParent(), "", "", FLASH_PROGRESS_MONITOR_MIN, FLASH_PROGRESS_MONITOR_MAX);
 
         mclProgApiEvent = new ProgApiEvent(DdrInteractivePanel.this, 0, "");
 
@@ -1711,7 +1710,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
         // At 100 percent, USB loading connects to the board right away. UART loading waits 500 ms
         // and then goes through preConfigForCom to open the connection port and connect.
-        if (event.getProgressPercent() == 100) {
+        if (event.getProgressPercent() == FLASH_PROGRESS_MONITOR_MAX) {
             // The progress listener is removed first, so the monitor's cancel handling cannot run
             // after loading has finished.
             task.removePropertyChangeListener(taskForSysRamLoadingProgressMonitorListener);
@@ -1829,7 +1828,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                 }
             }
         };
-        closeTimer.schedule(task, 10000);
+        closeTimer.schedule(task, DDR_CLOSE_COM_PORT_TIMER);
     }
 
     public String getMode() {

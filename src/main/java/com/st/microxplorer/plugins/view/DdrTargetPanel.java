@@ -271,35 +271,35 @@ public class DdrTargetPanel extends JPanel implements Constants {
 						double freqMax;
 						if(subFamily.contains("STM32MP15")) {
 							if(myMode.equals("DDR3 / DDR3L")) {
-								freqMin = 300.0;
+								freqMin = DDR_FREQUENCY_MIN_DDR3;
 								freqMax = 933.0;
 							}
 							else {
-								freqMin = 200.0;
+								freqMin = DDR_FREQUENCY_MIN_LPDDR2_LPDDR3;
 								freqMax = 933.0;
 							}
 						}
 						else if(subFamily.contains("STM32MP25")) {
 							if(myMode.equals("DDR3")) {
-								freqMin = 300.0;
-								freqMax = 933.0;
+								freqMin = DDR3_PANTHER_FREQUENCY_MIN;
+								freqMax = DDR3_PANTHER_FREQUENCY_MAX;
 							}
 							else if(myMode.equals("DDR4")) {
-								freqMin = 625.0;
-								freqMax = 1200.0;
+								freqMin = DDR4_PANTHER_FREQUENCY_MIN;
+								freqMax = DDR4_PANTHER_FREQUENCY_MAX;
 							}
 							else {
-								freqMin = 166.0;
-								freqMax = 1200.0;
+								freqMin = LPDDR4_PANTHER_FREQUENCY_MIN;
+								freqMax = LPDDR4_PANTHER_FREQUENCY_MAX;
 							}
 						}
 						else {
 							if(myMode.equals("DDR3 / DDR3L")) {
-								freqMin = 300.0;
+								freqMin = DDR_FREQUENCY_MIN_DDR3;
 								freqMax = 933.0;
 							}
 							else {
-								freqMin = 200.0;
+								freqMin = DDR_FREQUENCY_MIN_LPDDR2_LPDDR3;
 								freqMax = 933.0;
 							}
 						}
@@ -544,7 +544,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			// Create ProgressMonitor
 			monitor = new ProgressMonitor(getParent(),
 					"Loading DDR Registers to target",
-					"progress", 0, 100);
+					"progress", MIN_PROGRESS_BAR, PROGRESS_MONITOR_MAX);
 			index = 0;
 			monitor.setProgress(0);
 			myDataTreatment.sendComand(cmd2);
@@ -693,7 +693,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 	        });
 	      }
 	    };
-	    timer.schedule(task, 100000);
+	    timer.schedule(task, DDR_LOADING_EXECUTION_TIMER);
 	}
 	
 	/**

@@ -76,8 +76,9 @@ public class DdrTestsPanel extends JPanel implements Constants {
 	private JLabel patternLabel, executionParamTestLabel, addressLabel = new JLabel(""), executionLabel, verdictLabel;
 	private final JLabel infoLabel = new JLabel();
 	private String testParameters = "";
-	private int rowNumber, rowTestParametersLine = -1, rowLoopTFLine = -1, rowAddressLine = -1, rowSizeLine = -1,
-			rowPatternLine = -1, rowNoParameterLine = -1, maxLoop, byteCount, myfreqInt, myOldFreqInt, testCount,
+	private int rowNumber, rowTestParametersLine = DDR_TEST_ROW_NOT_VISIBLE, rowLoopTFLine = DDR_TEST_ROW_NOT_VISIBLE,
+			rowAddressLine = DDR_TEST_ROW_NOT_VISIBLE, rowSizeLine = DDR_TEST_ROW_NOT_VISIBLE,
+			rowPatternLine = DDR_TEST_ROW_NOT_VISIBLE, rowNoParameterLine = DDR_TEST_ROW_NOT_VISIBLE, maxLoop, byteCount, myfreqInt, myOldFreqInt, testCount,
 			testCountInt;
 	/**
 	 * Editability of the execution table, indexed [row][column]. setCellEditable writes into it,
@@ -341,8 +342,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		NumberFormatter formatter = new NumberFormatter(format);
 
 		formatter.setValueClass(Integer.class);
-		formatter.setMinimum(1);
-		formatter.setMaximum(10000);
+		formatter.setMinimum(DDR_TEST_LOOP_MIN);
+		formatter.setMaximum(DDR_TEST_LOOP_MAX);
 		formatter.setAllowsInvalid(false);
 		/* If you want the value to be committed on each keystroke instead of focus lost */
 		formatter.setCommitsOnValidEdit(true);
@@ -364,7 +365,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						loopTF = (JFormattedTextField) e.getSource();
 						int offset = loopTF.viewToModel2D(e.getPoint());
 						loopTF.setCaretPosition(offset);
-						if (e.getClickCount() == 2) {
+						if (e.getClickCount() == DDR_TEST_DOUBLE_CLICK) {
 							loopTF.requestFocusInWindow();
 							loopTF.selectAll();
 						}
@@ -386,8 +387,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 				// Valid loop counts are 1..10000, the same bounds as the formatter. Out-of-range
 				// text restores the value captured on focus gain. Either way the field text is
 				// copied into the execution table at rowLoopTFLine.
-				if (("".equals(loopTF.getText())) || (Integer.valueOf(loopTF.getText()).intValue() < 1)
-						|| (Integer.valueOf(loopTF.getText()).intValue() > 10000)) {
+				if (("".equals(loopTF.getText())) || (Integer.valueOf(loopTF.getText()).intValue() < DDR_TEST_LOOP_MIN)
+						|| (Integer.valueOf(loopTF.getText()).intValue() > DDR_TEST_LOOP_MAX)) {
 					LOG.info("[DDR PANEL] - Loop value is out of valid range, old loop valid used is: " + oldValidLoop);
 
 					loopTF.setText(oldValidLoop);
@@ -442,7 +443,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						addressTestTF = (JFormattedTextField) e.getSource();
 						int offset = addressTestTF.viewToModel2D(e.getPoint());
 						addressTestTF.setCaretPosition(offset);
-						if (e.getClickCount() == 2) {
+						if (e.getClickCount() == DDR_TEST_DOUBLE_CLICK) {
 							addressTestTF.requestFocusInWindow();
 							addressTestTF.selectAll();
 						}
@@ -520,8 +521,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		sizeParameterFormatter = new NumberFormatter(sizeParameterFormat);
 		sizeParameterFormatter.setValueClass(Integer.class);
-		sizeParameterFormatter.setMinimum(1);
-		sizeParameterFormatter.setMaximum(1073741824);
+		sizeParameterFormatter.setMinimum(DDR_TEST_SIZE_MIN);
+		sizeParameterFormatter.setMaximum(DDR_TEST_SIZE_MAX);
 		sizeParameterFormatter.setAllowsInvalid(false);
 		/* If you want the value to be committed on each keystroke instead of focus lost */
 		sizeParameterFormatter.setCommitsOnValidEdit(true);
@@ -538,7 +539,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						sizeParamTestTF = (JFormattedTextField) e.getSource();
 						int offset = sizeParamTestTF.viewToModel2D(e.getPoint());
 						sizeParamTestTF.setCaretPosition(offset);
-						if (e.getClickCount() == 2) {
+						if (e.getClickCount() == DDR_TEST_DOUBLE_CLICK) {
 							sizeParamTestTF.requestFocusInWindow();
 							sizeParamTestTF.selectAll();
 						}
@@ -726,7 +727,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						patternTF = (JFormattedTextField) e.getSource();
 						int offset = patternTF.viewToModel2D(e.getPoint());
 						patternTF.setCaretPosition(offset);
-						if (e.getClickCount() == 2) {
+						if (e.getClickCount() == DDR_TEST_DOUBLE_CLICK) {
 							patternTF.requestFocusInWindow();
 							patternTF.selectAll();
 						}
@@ -748,7 +749,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 				String currentValue = patternTF.getText();
 				currentValueLong = Long.decode(currentValue);
 				LOG.info("[DDR PANEL] - current value of Pattern: " + currentAddresLong);
-				long maxAddress = 4294967296L;
+				long maxAddress = DDR_TEST_ADDRESS_MAX;
 
 				// The pattern is accepted up to 2^32 (4294967296) inclusive; larger values restore
 				// the previous pattern. Long.decode runs before the empty check.
@@ -785,9 +786,9 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		detailsTable.setModel(detailsTestListModel);
 
-		runTestBtn.setPreferredSize(new Dimension(220, 35));
-		runTestBtn.setMinimumSize(new Dimension(220, 35));
-		runTestBtn.setMaximumSize(new Dimension(220, 35));
+		runTestBtn.setPreferredSize(new Dimension(DEFAULT_BTN_WIDTH, DEFAULT_BTN_HEIGHT));
+		runTestBtn.setMinimumSize(new Dimension(DEFAULT_BTN_WIDTH, DEFAULT_BTN_HEIGHT));
+		runTestBtn.setMaximumSize(new Dimension(DEFAULT_BTN_WIDTH, DEFAULT_BTN_HEIGHT));
 
 		loopLabel.setVisible(false);
 		loopTF.setText("1");
@@ -1127,7 +1128,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		String[] myString = new String[] {
 				"Overclocking (5%) test" };
 		// The loop over the extra tests adds one row per entry, numbered from testCount - 1.
-		for (int i = 0; i <= 0; i++) {
+		for (int i = 0; i < EXTRA_TESTS_COUNT; i++) {
 			LOG.debug("[DDR PANEL] - Extra test : " + myString[i]);
 			setTypeTest(myString[i]);
 			LOG.debug("[DDR PANEL] - TestCount = " + testCount);
@@ -1787,7 +1788,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		// in the table.
 		if (!(testParameters.contains("addr")) && !(testParameters.contains("loop")) && !(testParameters.contains("size"))
 				&& !(testParameters.contains("fast")) && !(testParameters.contains("pattern"))) {
-			rowNoParameterLine = -1;
+			rowNoParameterLine = DDR_TEST_ROW_NOT_VISIBLE;
 		}
 
 		// A test with an empty parameter string shows a single read-only "No parameters required"
@@ -1828,7 +1829,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			addressTestTF.removeFocusListener(addressTFFocusListener);
 			addressTestLabel.setVisible(false);
 			addressTestTF.setVisible(false);
-			rowAddressLine = -1;
+			rowAddressLine = DDR_TEST_ROW_NOT_VISIBLE;
 		}
 
 		if (testParameters.contains("loop")) {
@@ -1852,7 +1853,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			loopTF.removeFocusListener(loopTFFocusListener);
 			loopLabel.setVisible(false);
 			loopTF.setVisible(false);
-			rowLoopTFLine = -1;
+			rowLoopTFLine = DDR_TEST_ROW_NOT_VISIBLE;
 		}
 
 		if (testParameters.contains("size")) {
@@ -1877,7 +1878,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			sizeParamTestTF.removeFocusListener(sizeParamTestTFFocusListener);
 			sizeParamTestLabel.setVisible(false);
 			sizeParamTestTF.setVisible(false);
-			rowSizeLine = -1;
+			rowSizeLine = DDR_TEST_ROW_NOT_VISIBLE;
 		}
 
 		if (testParameters.contains("fast")) {
@@ -1894,7 +1895,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		else {
 			executionParamTestLabel.setVisible(false);
 			comboExecution.setVisible(false);
-			rowTestParametersLine = -1;
+			rowTestParametersLine = DDR_TEST_ROW_NOT_VISIBLE;
 		}
 
 		if (testParameters.contains("pattern")) {
@@ -1918,7 +1919,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			patternTF.removeFocusListener(patternTFFocusListener);
 			patternLabel.setVisible(false);
 			patternTF.setVisible(false);
-			rowPatternLine = -1;
+			rowPatternLine = DDR_TEST_ROW_NOT_VISIBLE;
 		}
 
 		executionLabel.setFont(STFonts.getFONT_MEDIUM_BOLD());
@@ -2330,7 +2331,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		}
 
 		// The maximum logged here matches the size formatter's maximum of 1073741824 (2^30).
-		LOG.info("[DDR PANEL] - sizeMin for test: " + test + " is: " + sizeMin + " and sizeMax is: " + "1073741824");
+		LOG.info("[DDR PANEL] - sizeMin for test: " + test + " is: " + sizeMin + " and sizeMax is: " + DDR_TEST_SIZE_MAX);
 
 		return sizeMin;
 
