@@ -207,7 +207,7 @@ public class DataTreatment implements Constants {
             if (response.equals("\003")) {
              LOG.debug(DDR_LOG + "ABORT");
             }
-            if(response.startsWith("DDR>") && response.length() > 5){
+            if(response.startsWith(END_COMMAND) && response.length() > 5){
                 LOG.debug(DDR_LOG + "Response is a command");
                 cmdStatus = "START_COMMAND";
                 cmdEcho = response;
@@ -215,19 +215,19 @@ public class DataTreatment implements Constants {
                 serialPort.setCmd(response);
                 model.setEventCmd4(response);                
                 if(response.equals("DDR>save")){
-                    model.setEventCmd7("save");
+                    model.setEventCmd7(SAVE);
                 }
             }
             else{
                 LOG.debug(DDR_LOG + "Response is not a command");
             switch (response) {
-                    case "### ERROR ### Please RESET the board ###":
-                    case "DDR Initialization KO": {
+                    case FATAL_ERROR:
+                    case DDR_INITIALIZATION_KO: {
                         LOG.debug(DDR_LOG + "Please RESET the board");
-                        model.fireEvent3("### ERROR ### Please RESET the board ###");
+                        model.fireEvent3(FATAL_ERROR);
                         break;
                     }
-                    case "DDR>": {
+                    case END_COMMAND: {
                         LOG.debug(DDR_LOG + "Case DDR> prompt. cmd: " + cmd + " cmd Echo: " + cmdEcho);                       
                         serialPort.setCmd("");                       
                         // A bare prompt with no command echo pending is only an idle prompt, so
@@ -238,7 +238,7 @@ public class DataTreatment implements Constants {
                         LOG.debug(DDR_LOG + "Stop command");
                         cmdStatus = "STOP_COMMAND";                               
                         cmdEcho = "";
-                        responseTreatment(message, cmd, "DDR>");                        
+                        responseTreatment(message, cmd, END_COMMAND);                        
                         break;
                     }
 
@@ -246,13 +246,13 @@ public class DataTreatment implements Constants {
                         LOG.debug(DDR_LOG + "Default case for treatment, cmdStatus = " + cmdStatus + " cmd: " + cmd);
                         if (cmdStatus.equals("START_COMMAND")) {
                             LOG.debug(DDR_LOG + "[ENTER]");
-                            message.append(response + "\n");
+                            message.append(response + CR);
                             break;
                         } else {                            
                         // A line that arrives after STOP_COMMAND treats the same message and
                         // command again instead of being stored.
                         if (cmdStatus.equals("STOP_COMMAND")) {                          
-                            responseTreatment(message, cmd, "DDR>");
+                            responseTreatment(message, cmd, END_COMMAND);
                             break;
                             } else {                       
                             LOG.error(DDR_LOG + "Unwanted response or unknown command to be treated = " + response);
@@ -266,7 +266,7 @@ public class DataTreatment implements Constants {
         else {    
 // First Communication
         switch (response) {
-            case "DDR>": {
+            case END_COMMAND: {
                 LOG.debug(DDR_LOG + "Case DDR> - index: " + index);
                 // The handshake needs index bare prompts, 4 unless setIndex changes it. Each
                 // prompt before the last is answered with a new carriage return. The counter is
@@ -318,7 +318,7 @@ public class DataTreatment implements Constants {
         // the prefix.
         switch (cmd) {
             
-            case "\n": {
+            case CR: {
                 LOG.debug(DDR_LOG + "CR case");
                 message.setLength(0);
                 break;
@@ -330,7 +330,7 @@ public class DataTreatment implements Constants {
                 // message, leaves the text that getInfoMessage returns.
                 saveInfoMessage(new StringBuilder(message));
                 serialPort.setCmd("");
-                model.fireEvent4("info");
+                model.fireEvent4(INFO);
                 break;
             }
                 
@@ -339,7 +339,7 @@ public class DataTreatment implements Constants {
                 message.setLength(0);
                 serialPort.setCmd("");
                 cmdStatus = "";
-                model.fireEvent4("step 0");
+                model.fireEvent4(STEP0);
                 break;
             }                           
             case "DDR>step 1": {
@@ -347,7 +347,7 @@ public class DataTreatment implements Constants {
                 message.setLength(0);
                 serialPort.setCmd("");
                 cmdStatus = "";
-                model.fireEvent4("step 1");
+                model.fireEvent4(STEP1);
                 break;
             }       
             case "DDR>step 2": {
@@ -355,27 +355,27 @@ public class DataTreatment implements Constants {
                 message.setLength(0);
                 serialPort.setCmd("");
                 cmdStatus = "";
-                model.fireEvent4("step 2");
+                model.fireEvent4(STEP2);
                 break;
             }       
             case "DDR>step 3": {
                 LOG.debug(DDR_LOG + "STEP3 case");
                 message.setLength(0);
                 serialPort.setCmd("");
-                model.fireEvent4("step 3");
+                model.fireEvent4(STEP3);
                 break;
             }       
                     
             default:{
                 if(cmd.startsWith("DDR>info speed")) {
                     LOG.debug(DDR_LOG + "INFO_SPEED case");
-                    model.fireEvent4("info speed");
+                    model.fireEvent4(INFO_SPEED);
                     message.setLength(0);
                     serialPort.setCmd("");
                 }
                 if(cmd.startsWith("DDR>freq")) {
                     LOG.debug(DDR_LOG + "FREQ case");
-                    model.fireEvent4("freq");
+                    model.fireEvent4(FREQ);
                     message.setLength(0);
                     serialPort.setCmd("");
                 }
@@ -387,12 +387,12 @@ public class DataTreatment implements Constants {
                             // Unlike other tests, the help output stays in message after this
                             // case.
                             saveDdrTestsList(message.toString());
-                            model.fireEvent4("test help");
+                            model.fireEvent4(TEST_HELP);
                             break;
                         }   
                         default:{
                             saveDdrTestResult(message.toString());
-                            model.fireEvent4("test");
+                            model.fireEvent4(TEST);
                             message.setLength(0);
                             serialPort.setCmd("");
                             break;
@@ -402,7 +402,7 @@ public class DataTreatment implements Constants {
                 if(cmd.startsWith("DDR>save")) {
                     LOG.debug(DDR_LOG + "SAVE case");
                     saveConfigFile(message.toString());
-                    model.fireEvent7("save");
+                    model.fireEvent7(SAVE);
                     message.setLength(0);
                     serialPort.setCmd("");
                     // Returns from the outer default branch, so the checks for print and param are
@@ -417,14 +417,14 @@ public class DataTreatment implements Constants {
                     SetMstrRegisterValue(message.toString());
                     }                 
                     serialPort.setCmd("");
-                    model.fireEvent4("print");
+                    model.fireEvent4(PRINT);
                 }
                 if(cmd.startsWith("DDR>param")){
-                    model.setEventCmd4("param");
+                    model.setEventCmd4(PARAM);
                     LOG.debug(DDR_LOG + "PARAM case");
                     message.setLength(0);  
                     serialPort.setCmd("");
-                    model.fireEvent4("param");
+                    model.fireEvent4(PARAM);
                 }   
                break;       
             }
@@ -442,7 +442,7 @@ public class DataTreatment implements Constants {
             if (connected){
             // Prepares the reset-error event object now, so that a later fireEvent3 has one to
             // send.
-            model.setEventCmd3("### ERROR ### Please RESET the board ###");
+            model.setEventCmd3(FATAL_ERROR);
             model.fireEvent1();
         }
            return connected; 
@@ -476,21 +476,21 @@ public class DataTreatment implements Constants {
     public void comStatus(String status) {
         
     switch (status) {
-        case "Port Com Is Available" -> {
-            portComStatus = "Port Com Is Available";
+        case PORT_COM_IS_AVAILABLE -> {
+            portComStatus = PORT_COM_IS_AVAILABLE;
         }
-        case "This Port Com Is Not Available" -> {
-            portComStatus = "This Port Com Is Not Available";
+        case PORT_COM_NOT_AVAILABLE -> {
+            portComStatus = PORT_COM_NOT_AVAILABLE;
         }
-        case "This Port Com Is Not Responding" -> {
-            portComStatus = "This Port Com Is Not Responding";
+        case PORT_COM_TIMEOUT -> {
+            portComStatus = PORT_COM_TIMEOUT;
             model.fireEvent2();
         }
-        case "Port Com Can be Used by Application" -> {
-            portComStatus = "Port Com Can be Used by Application";
+        case PORT_COM_IS_FREE -> {
+            portComStatus = PORT_COM_IS_FREE;
         }
-        case "This Port Com Is Busy and might be already used by another application." -> {
-            portComStatus = "This Port Com Is Busy and might be already used by another application.";
+        case PORT_COM_IS_BUSY -> {
+            portComStatus = PORT_COM_IS_BUSY;
         }        
         default -> {
         }
@@ -678,7 +678,7 @@ public class DataTreatment implements Constants {
         int valueInt = Integer.parseUnsignedInt(binFormat, 2);
     
         //Extraction and check of bit12 value i.e bus data width
-        if(subFamily.contains("STM32MP15") || subFamily.contains("STM32MP25")){
+        if(subFamily.contains(WILDCAT_FAMILY) || subFamily.contains(PANTHER_FAMILY)){
             int width = checketBitValue(valueInt, 12);
             // Bit 12 set means a 16-bit bus, so 2 bytes; for example 0x00001000 gives 2 and
             // 0x00000000 gives 4.

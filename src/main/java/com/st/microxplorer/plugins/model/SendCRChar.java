@@ -39,7 +39,7 @@ public class SendCRChar extends TimerTask implements Constants {
           LOG.info(DDR_LOG + e.getMessage());
         }
         LOG.info(DDR_LOG + "Carriage return with serialPort=" + serialPort.toString()); 
-            serialPort.writeString("\n");
+            serialPort.writeString(CR);
         }
 
     

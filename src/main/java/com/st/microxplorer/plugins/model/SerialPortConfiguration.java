@@ -46,7 +46,7 @@ public class SerialPortConfiguration implements Constants {
 			getComPortAvailable();
 		} else {
 			LOG.info("[DDR PANEL] - There is no available port com");
-			myDataTreatment.comStatus("This Port Com Is Not Available");
+			myDataTreatment.comStatus(PORT_COM_NOT_AVAILABLE);
 		}
 
 	}
@@ -77,14 +77,14 @@ public class SerialPortConfiguration implements Constants {
 					status = true;
 					// Sets the status for every match; a list that holds no match reports the port
 					// as not available below.
-					myDataTreatment.comStatus("Port Com Is Available");
+					myDataTreatment.comStatus(PORT_COM_IS_AVAILABLE);
 				}
 			}
 			if (!status) {
-				myDataTreatment.comStatus("This Port Com Is Not Available");
+				myDataTreatment.comStatus(PORT_COM_NOT_AVAILABLE);
 			}
 		} else {
-			myDataTreatment.comStatus("This Port Com Is Not Available");
+			myDataTreatment.comStatus(PORT_COM_NOT_AVAILABLE);
 			status = false;
 		}
 		LOG.info("[DDR PANEL] - Com port: " + selectedComPort + " is available: " + status);
@@ -149,9 +149,9 @@ public class SerialPortConfiguration implements Constants {
 			myStream = new SerialPortReader();
 			serialPort.addDataListener(myStream);
 			this.listenerIsActive = true;
-			myDataTreatment.comStatus("Port Com Can be Used by Application");
+			myDataTreatment.comStatus(PORT_COM_IS_FREE);
 		} else
-			myDataTreatment.comStatus("This Port Com Is Busy and might be already used by another application.");
+			myDataTreatment.comStatus(PORT_COM_IS_BUSY);
 		LOG.info("[DDR PANEL] - Com port: " + portComExpected + " is available for connection: " + isAvailable);
 		return isAvailable;
 	}
@@ -253,7 +253,7 @@ public class SerialPortConfiguration implements Constants {
 						// The prompt has no line ending, so it is passed on as soon as it is
 						// complete, but only after a command has been set. The buffer keeps it, so
 						// it also arrives again with the next line.
-						if (message.toString().equals("DDR>") && !cmd.isEmpty()) {
+						if (message.toString().equals(END_COMMAND) && !cmd.isEmpty()) {
 							myDataTreatment.processBoardResponse(message.toString());
 						}
 					}

@@ -112,7 +112,7 @@ public class CubeProgrammer implements Constants {
                 programmerFileChooser.resetChoosableFileFilters();
                 // Be sure that the typical STM32CubeProgrammer executable file is set as
                 // selected
-                if (OS_NAME.contains("Windows")) {
+                if (OS_NAME.contains(WINDOWS)) {
                     // The "*.exe" name only prefills the chooser. The text field is disabled just
                     // below, so the user cannot type over it.
                     programmerFileChooser.setSelectedFile(new File("*.exe"));
@@ -128,7 +128,7 @@ public class CubeProgrammer implements Constants {
                         // On Windows, any .exe file whose name contains "CLI" is accepted. On
                         // other systems, any name containing "STM32_Programmer_CLI" is accepted.
                         // Directories are always accepted so the user can navigate.
-                        if (OS_NAME.contains("Windows")) {
+                        if (OS_NAME.contains(WINDOWS)) {
                             return filess.isDirectory()
                                     || (filess.getName().contains("CLI") && !filess.isDirectory()
                                     && filess.getName().toLowerCase().endsWith(".exe"));
@@ -139,7 +139,7 @@ public class CubeProgrammer implements Constants {
 
                     @Override
                     public String getDescription() {
-                        if (OS_NAME.contains("Windows")) {
+                        if (OS_NAME.contains(WINDOWS)) {
                             return "STM32_Programmer_CLI.exe";
                         } else {
                             return "STM32_Programmer_CLI";
@@ -289,7 +289,7 @@ public class CubeProgrammer implements Constants {
         }
         // Case where STM32CubeProgrammer installation is still found but corresponding file does not exist anymore
         if (!Files.exists(Paths.get(programmerPath))) {
-            if (OS_NAME.contains("Windows")) {
+            if (OS_NAME.contains(WINDOWS)) {
                 JOptionPane.showMessageDialog(mainView, "This STM32CubeProgrammer.EXE file does not exist.", "DDR Test Suite Info", JOptionPane.ERROR_MESSAGE);
             } else {
                 JOptionPane.showMessageDialog(mainView, "This STM32CubeProgrammer.SH file does not exist.", "DDR Test Suite Info", JOptionPane.ERROR_MESSAGE);

@@ -254,23 +254,23 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
         LOG.debug("[DDR PANEL] - OsNameString: " + osNameString);
         switch (osNameString) {
-        case "Windows":
+        case WINDOWS:
             LOG.debug("[DDR PANEL] - Operating system: Windows");
-            infoOS = "Last ST-Link drivers should be installed: ";
+            infoOS = INFO_OS_WINDOWS;
             stLinkDriverLink = "https://drivers.example/link-driver-windows.html";
             break;
-        case "Unix":
+        case UNIX:
             LOG.debug("[DDR PANEL] - Operating system: Unix");
-            infoOS = "Last FW-upgrade drivers should be installed: ";
+            infoOS = INFO_OS_LINUX;
             stLinkDriverLink = "https://drivers.example/link-driver-upgrade.html";
             break;
-        case "Linux":
-            infoOS = "Last FW-upgrade drivers should be installed: ";
+        case LINUX:
+            infoOS = INFO_OS_LINUX;
             stLinkDriverLink = "https://drivers.example/link-driver-upgrade.html";
             LOG.debug("[DDR PANEL] - Operating system: Linux");
             break;
         default:
-            infoOS = "Last ST-Link drivers should be installed: ";
+            infoOS = INFO_OS_WINDOWS;
             stLinkDriverLink = "https://drivers.example/link-driver-windows.html";
             break;
         }
@@ -293,7 +293,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                             unlockUI(true);
                             task.removePropertyChangeListener(taskForSysRamLoadingProgressMonitorListener);
                             task.cancel(true);
-                            applicationState("Disconnect", "");
+                            applicationState(DISCONNECT, "");
                             LOG.info("[DDR PANEL] - Task used sysram loading has been cancelled: " + task.isCancelled());
                         } else {
                             LOG.info("[DDR PANEL] - Close monitor");
@@ -393,7 +393,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         //Use to center the item and the selected item
         boardConnectionComboBox.setRenderer(renderComboBox);
 
-        connectBtn = new JButton("Connect");
+        connectBtn = new JButton(CONNECT);
 
         connectBtn.setFont(STFonts.getFONT_MEDIUM_REGULAR());
         connectBtn.setEnabled(false);
@@ -411,7 +411,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
         ddrInteractiveBottomPanel.setLayout(ddrInteractiveFlowLayout);
 
-        connection = new JLabel("Not Connected", SwingConstants.RIGHT);
+        connection = new JLabel(NOT_CONNECTED, SwingConstants.RIGHT);
 
         connection.setFont(STFonts.getFONT_MEDIUM_REGULAR());
         ddrInteractiveBottomPanel.add(connection);
@@ -806,7 +806,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                         if(!Files.exists(Paths.get(ddrBinaryPath))){
                             JOptionPane.showMessageDialog(getParent(), 
                                     "This DDR utilities binary file does not exist.", 
-                                    "DDR Test Suite Error",
+                                    ERROR_TITLE,
                                     JOptionPane.ERROR_MESSAGE);
                             ddrBinaryPathTextField.setText("No file");
                             ddrBinaryPathTextField.setToolTipText("");
@@ -882,7 +882,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                             "Please select a COM for DDR Interactive Connection.", 
                             "DDR Test Suite Info",
                             JOptionPane.ERROR_MESSAGE);
-                    applicationState("Disconnect", "");
+                    applicationState(DISCONNECT, "");
                 } else {
                     final boolean connectionSelectedComIsAvailable = serialPortDDR.checkSelectedComPortAvailability(connectionSelectedCom);
                     if(connectionSelectedComIsAvailable) {
@@ -891,7 +891,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                         // it from outside.
                         switch (connectBtn.getText()) {
                         ///////////////////////////////////////////////////////////////////////////////////////////
-                        case "Connect": // "Connect" button ====================================================
+                        case CONNECT: // "Connect" button ====================================================
 
                         LOG.info("[DDR PANEL] - CONNECT case");
                         connectBtn.setEnabled(false);
@@ -913,7 +913,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                                 programmerApi.setProgrammerPathToUse(cubeProgrammer.getCubeProgrammerStringPath());
                                                 sysRamLoading(cubeProgrammer.getCubeProgrammerStringPath(), ddrBinaryPath, sysRamSelectedCom);
                                             } else {
-                                                applicationState("Disconnect", "");
+                                                applicationState(DISCONNECT, "");
                                             }
                                         }
                                     });
@@ -924,10 +924,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                         LOG.info("[DDR PANEL] - CubeProgrammer path is empty.");
                                         JOptionPane.showMessageDialog(getParent(), 
                                                 "No STM32CubeProgrammer found.", 
-                                                "DDR Test Suite Error",
+                                                ERROR_TITLE,
                                                 JOptionPane.ERROR_MESSAGE);
                                     }
-                                    applicationState("Disconnect", "");
+                                    applicationState(DISCONNECT, "");
                                 }
                             } else {
                                 sysRamSelectedCom = sRamComboBox.getSelectedItem().toString();
@@ -976,7 +976,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                                     });
                                                 } else { 
                                                     LOG.info("[DDR PANEL] - CubeProgrammer path does not exist.");
-                                                    applicationState("Disconnect", "");
+                                                    applicationState(DISCONNECT, "");
                                                 }
                                             } else {
                                                 LOG.info("[DDR PANEL] - CANCEL EXIT choice");
@@ -997,12 +997,12 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                                                 });
                                             } else {
                                                 LOG.info("[DDR PANEL] - CubeProgrammer path does not exist.");
-                                                applicationState("Disconnect", "");
+                                                applicationState(DISCONNECT, "");
                                             }
                                         }
                                     } else {
                                         sysRamLoadingView();
-                                        applicationState("Disconnect", "");
+                                        applicationState(DISCONNECT, "");
                                     }
                                 }
                             }
@@ -1014,32 +1014,32 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
                             if(available){
                                 LOG.info("[DDR PANEL] - The selected com port is available and can be used.");
-                                myDataTreatment.connectBoard("10", serialPortDDR, myDataTreatment);
-                                connectBtn.setText("Connecting"); 
+                                myDataTreatment.connectBoard(CONNECTION_TIMEOUT, serialPortDDR, myDataTreatment);
+                                connectBtn.setText(CONNECTING); 
                                 connectBtn.setEnabled(true);
                             } else {
                                 JOptionPane.showMessageDialog(getParent(), 
                                         "The selected port is not available.", 
-                                        "DDR Test Suite Error",
+                                        ERROR_TITLE,
                                         JOptionPane.ERROR_MESSAGE);
                                 LOG.info("[DDR PANEL] - The selected com port is available but it is alreay used.");
-                                applicationState("Disconnect", "");
+                                applicationState(DISCONNECT, "");
                             }
                         }
 
                         break;
                         ///////////////////////////////////////////////////////////////////////////////////////////
-                        case "Connecting": // "Connecting" button ==========================
+                        case CONNECTING: // "Connecting" button ==========================
                             LOG.debug("[DDR PANEL] - Connecting case");
                             // A second click while connecting stops the connection attempt's timer
                             // and puts the panel back to not connected, with the port closed.
                             myDataTreatment.stopTimer();
-                            applicationState("Disconnect", "");
+                            applicationState(DISCONNECT, "");
                             break;
 
-                        case "Disconnect": // "Disconnect" button  ==========================
+                        case DISCONNECT: // "Disconnect" button  ==========================
                             LOG.debug("[DDR PANEL] - Disconnect case");
-                            applicationState("Disconnect", "");
+                            applicationState(DISCONNECT, "");
                             break;
 
                         default:
@@ -1169,7 +1169,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         // The status text must match these strings exactly. The reset message disconnects, and
         // anything else is only logged.
         switch (status) {
-        case "Connected":
+        case CONNECTED:
             // The serial listener is added on the event thread, after the connection is reported
             // as established.
             EventQueue.invokeLater(new Runnable() {
@@ -1179,7 +1179,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                 }
             });
 
-            applicationState("Connected", "");
+            applicationState(CONNECTED, "");
 
             // The command queue is filled before the first nextCommand call, which starts the
             // sequence.
@@ -1188,8 +1188,8 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             nextCommand("interactivePanel");
 
             break;
-        case "### ERROR ### Please RESET the board ###":
-            applicationState("Disconnect", "");
+        case FATAL_ERROR:
+            applicationState(DISCONNECT, "");
             break;
         default:
             LOG.warn("[DDR PANEL] - This connection status is not handled");
@@ -1203,10 +1203,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
      * order is the order sent to the target.
      */
     public void setCommandSequence() {
-        myFifo.getCommandList().add("info");
-        myFifo.getCommandList().add("step 3");
-        myFifo.getCommandList().add("test help");
-        myFifo.getCommandList().add("print mstr");
+        myFifo.getCommandList().add(INFO);
+        myFifo.getCommandList().add(STEP3);
+        myFifo.getCommandList().add(TEST_HELP);
+        myFifo.getCommandList().add(MSTR);
     }
 
     public void newDdrFrequency(final Double freq) {
@@ -1215,10 +1215,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         myFifo.setCaller("interactivePanel");
         // Only the integer part of freq is used, multiplied by 1000. For example, 533.7 sends
         // "info speed 533000". The same value follows in the "freq" command.
-        myFifo.getCommandList().add("info speed " + String.valueOf(freq.intValue() * 1000));
+        myFifo.getCommandList().add(INFO_SPEED + String.valueOf(freq.intValue() * 1000));
 
         LOG.info("[DDR PANEL] - SetFreq = " + freq);
-        myFifo.getCommandList().add("freq " + String.valueOf(freq.intValue() * 1000));
+        myFifo.getCommandList().add(FREQ + String.valueOf(freq.intValue() * 1000));
         // Extract the numeric part of the current frequency
         final Matcher frequencyMatcher = Pattern.compile("[0-9]*").matcher(ddrFrequency);
         frequencyMatcher.find();
@@ -1232,7 +1232,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                 : ddrname.replace(ddrFrequency, String.valueOf(freq));
 
         // Refresh the target information
-        myFifo.getCommandList().add("info");
+        myFifo.getCommandList().add(INFO);
 
         // The text is rebuilt in the same "name = ", "size = ", "speed = " form that
         // updateBoardInfo parses, so the display refreshes without waiting for the target.
@@ -1385,7 +1385,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         LOG.info("[DDR PANEL] - Command: " + cmd);
 
         switch (cmd) {
-        case "info":
+        case INFO:
             LOG.debug("[DDR PANEL] - INFO case in UI");
             // The info reply is parsed before the next command is sent, so target data is shown as
             // soon as it arrives.
@@ -1394,23 +1394,23 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             nextCommand("interactivePanel");
 
             break;
-        case "step 0":
+        case STEP0:
             LOG.debug("[DDR PANEL] - STEP0");
             break;
-        case "step 1":
+        case STEP1:
             LOG.debug("[DDR PANEL] - step 1");
-            myDataTreatment.sendComand("step 1");
+            myDataTreatment.sendComand(STEP1);
             break;
-        case "step 2":
+        case STEP2:
             LOG.debug("[DDR PANEL] - STEP2");
-            myDataTreatment.sendComand("step 2");
+            myDataTreatment.sendComand(STEP2);
             break;
-        case "step 3":
+        case STEP3:
             LOG.debug("[DDR PANEL] - step 3");
             nextCommand("interactivePanel");
 
             break;
-        case "test help":
+        case TEST_HELP:
             LOG.debug("[DDR PANEL] - TEST_HELP case");
             LOG.debug("[DDR PANEL] - GetTestsList = " + myDataTreatment.getDdrTestsList());
 
@@ -1418,7 +1418,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             // Execute the next command
             nextCommand("interactivePanel");
             break;
-        case "print ":
+        case PRINT:
 
             LOG.debug("[DDR PANEL] - PRINT");
             mainView.showMenu();
@@ -1433,32 +1433,32 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     public void setPortComStatus() {
         String verdict = "";
         switch (myDataTreatment.getComStatus()) {
-        case "No Available Port Com ":
+        case NO_PORT_COM_NOT_AVAILABLE:
             LOG.info("[DDR PANEL] - NO_PORT_COM_NOT_AVAILABLE");
-            verdict = "No Available Port Com ";
-            applicationState("Disconnect", "");
+            verdict = NO_PORT_COM_NOT_AVAILABLE;
+            applicationState(DISCONNECT, "");
             break;
         case "This Port Com Is Not Responding":
             LOG.info("[DDR PANEL] - PORT_COM_TIMEOUT");
             verdict = "This Port Com Is Not Responding";
-            applicationState("Disconnect", "");
+            applicationState(DISCONNECT, "");
             break;
-        case "This Port Com Is Not Available":
+        case PORT_COM_NOT_AVAILABLE:
             LOG.info("[DDR PANEL] - NO_PORT_COM_NOT_AVAILABLE");
-            verdict = "This Port Com Is Not Available";
-            applicationState("Disconnect", "");
+            verdict = PORT_COM_NOT_AVAILABLE;
+            applicationState(DISCONNECT, "");
             break;
-        case "Port Com Can Be Used By Application.":
+        case PORT_COM_IS_FREE:
             LOG.info("[DDR PANEL] - PORT_COM_IS_FREE");
-            verdict = "Port Com Can Be Used By Application.";
+            verdict = PORT_COM_IS_FREE;
             break;
-        case "This Port Com Is Busy and might be already used by another application.":
+        case PORT_COM_IS_BUSY:
             LOG.info("[DDR PANEL] - PORT_COM_IS_BUSY");
-            verdict = "This Port Com Is Busy and might be already used by another application.";
-            applicationState("Disconnect", "");
+            verdict = PORT_COM_IS_BUSY;
+            applicationState(DISCONNECT, "");
             break;
         default:
-            applicationState("Disconnect", "");
+            applicationState(DISCONNECT, "");
             break;
         }
 
@@ -1473,10 +1473,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
      */
     public void applicationState(final String myStatus, final String info) {
         switch (myStatus) {
-        case "Connected":
+        case CONNECTED:
             LOG.info("[DDR PANEL] - CONNECTED case");
-            connectBtn.setText("Disconnect");
-            connection.setText("Connected");
+            connectBtn.setText(DISCONNECT);
+            connection.setText(CONNECTED);
             connection.setIcon(IconsList.ConfigOK.getIcon(STGuiConst.resizeInt(20.0)));
             boardConnectionComboBox.setEnabled(false);
             sysRamLoadingCheckBox.setEnabled(false);
@@ -1492,11 +1492,11 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             }
             break;
 
-        case "Not Connected":
-        case "Disconnect":
+        case NOT_CONNECTED:
+        case DISCONNECT:
             LOG.info("[DDR PANEL] - DISCONNECT case");
-            connectBtn.setText("Connect");
-            connection.setText("Not Connected");
+            connectBtn.setText(CONNECT);
+            connection.setText(NOT_CONNECTED);
             connection.setIcon(IconsList.PeriphError.getIcon(STGuiConst.resizeInt(20.0)));
             myDataTreatment.setIndex(4);
             targetInfoTextArea.setText("");
@@ -1548,13 +1548,13 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
             mainView.disconnectView();
             break;
-        case "Loading":
-            connectBtn.setText("Connect");
-            connection.setText("Not Connected");
+        case PROGRAMMING:
+            connectBtn.setText(CONNECT);
+            connection.setText(NOT_CONNECTED);
             connection.setIcon(IconsList.OnGoing.getIcon(STGuiConst.resizeInt(20.0)));
             serialPortDDR.closePortCom();
-            connectBtn.setText("Connect");
-            connection.setText("Disconnect");
+            connectBtn.setText(CONNECT);
+            connection.setText(DISCONNECT);
             boardConnectionComboBox.setEnabled(true);
             sysRamLoadingCheckBox.setEnabled(true);
             sysRamLoadingView();
@@ -1583,16 +1583,16 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
             if(isUsbSelected) {
                 sRamComboBox.setEnabled(false);
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "left"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), LEFT));
             } else {
                 sRamComboBox.setEnabled(true);
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "right"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), RIGHT));
             }
         } else {
             if(isUsbSelected) {
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "left"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleLeft.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), LEFT));
             } else {
-                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), "right"));
+                sysRamLoadingToggleButton.setIcon(IconsList.ToggleRight.getIcon(STGuiConst.resizeInt(38.0),  STGuiConst.resizeInt(25.0), RIGHT));
             }
             portSelection.setEnabled(false);
             sysRamLoadingToggleButton.setEnabled(false);
@@ -1607,8 +1607,8 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     }
 
     public void notConnnectedState() {
-        connectBtn.setText("Connect");
-        connection.setText("Not Connected");
+        connectBtn.setText(CONNECT);
+        connection.setText(NOT_CONNECTED);
         boardConnectionComboBox.setEnabled(true);
         sysRamLoadingView();
     }
@@ -1622,9 +1622,9 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     }
 
     public void disconnect() {
-        connectBtn.setText("Connect");
+        connectBtn.setText(CONNECT);
         serialPortDDR.closePortCom();
-        applicationState("Disconnect", "");
+        applicationState(DISCONNECT, "");
     }
 
     private void loadFirmware() {
@@ -1686,7 +1686,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                     progressMonitor.close();
                     flashProgressFrame.dispose();
                     programmerApi.removeListener(listenerslist);
-                    myDataTreatment.connectBoard("10", serialPortDDR, myDataTreatment);
+                    myDataTreatment.connectBoard(CONNECTION_TIMEOUT, serialPortDDR, myDataTreatment);
                     return true;
                 } else {
                     return true;
@@ -1718,7 +1718,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                 progressMonitor.close();
                 flashProgressFrame.dispose();
                 programmerApi.removeListener(listenerslist);
-                myDataTreatment.connectBoard("10", serialPortDDR, myDataTreatment);
+                myDataTreatment.connectBoard(CONNECTION_TIMEOUT, serialPortDDR, myDataTreatment);
             } else {
                 try {
                     Thread.sleep(500);
@@ -1757,7 +1757,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                             mainBoardConnectionPanel.revalidate();
                             mainBoardConnectionPanel.repaint();
                         } 
-                        applicationState("Disconnect", "");
+                        applicationState(DISCONNECT, "");
                         errorMessage = "";
                     }
                 });
@@ -1824,7 +1824,7 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                         options[0]);
                 // Returns 0 only when "OK" is picked. Closing the dialog does nothing.
                 if(choice == JOptionPane.YES_OPTION) {
-                    applicationState("Disconnect", "");
+                    applicationState(DISCONNECT, "");
                 }
             }
         };
@@ -1834,10 +1834,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     public String getMode() {
         // family must already be set by getDdrWidth or getDdrType. The MP15 and MP13 sub-families
         // use the "DDR" IP, and others use "DDR_CTRL_PHY".
-        if(family.contains("STM32MP15") || family.contains("STM32MP13")) {
-            ipMode = MxSystem.getMxMcu().getIP("DDR");
+        if(family.contains(WILDCAT_FAMILY) || family.contains(TINY_WILDCAT_FAMILY)) {
+            ipMode = MxSystem.getMxMcu().getIP(DDR_IP);
         } else {
-            ipMode = MxSystem.getMxMcu().getIP("DDR_CTRL_PHY");
+            ipMode = MxSystem.getMxMcu().getIP(DDR_CTRL_PHY_IP);
         }
 
         String myMode = ipMode.getMode("DDR Type").getModesSet().toString();
@@ -1854,14 +1854,14 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     public String getDdrWidth() {
         family = MxSystem.getMxMcu().getMcuSubFamily();
 
-        if(family.contains("STM32MP15") || family.contains("STM32MP13")) {
-            ipMode = MxSystem.getMxMcu().getIP("DDR");
+        if(family.contains(WILDCAT_FAMILY) || family.contains(TINY_WILDCAT_FAMILY)) {
+            ipMode = MxSystem.getMxMcu().getIP(DDR_IP);
         } else {
-            ipMode = MxSystem.getMxMcu().getIP("DDR_CTRL_PHY");
+            ipMode = MxSystem.getMxMcu().getIP(DDR_CTRL_PHY_IP);
         }
 
         String myWidth = "";
-        if(family.contains("STM32MP15") || family.contains("STM32MP13")) {
+        if(family.contains(WILDCAT_FAMILY) || family.contains(TINY_WILDCAT_FAMILY)) {
             myWidth = ipMode.getMode("Width").getModesSet().toString();
         } else {
             myWidth = ipMode.getMode("DDR Width").getModesSet().toString();
@@ -1878,10 +1878,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
     public String getDdrType() {
         family = MxSystem.getMxMcu().getMcuSubFamily();
 
-        if(family.contains("STM32MP15") || family.contains("STM32MP13")) {
-            ipMode = MxSystem.getMxMcu().getIP("DDR");
+        if(family.contains(WILDCAT_FAMILY) || family.contains(TINY_WILDCAT_FAMILY)) {
+            ipMode = MxSystem.getMxMcu().getIP(DDR_IP);
         } else {
-            ipMode = MxSystem.getMxMcu().getIP("DDR_CTRL_PHY");
+            ipMode = MxSystem.getMxMcu().getIP(DDR_CTRL_PHY_IP);
         }
 
         String myDdrType = ipMode.getMode("DDR Type").getModesSet().toString();

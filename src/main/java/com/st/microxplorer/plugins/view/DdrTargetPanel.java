@@ -124,7 +124,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 				LOG.debug("[DDR PANEL] - [SAVE CONFIG FILE BTN]");
 				myFifo.resetCommandSequence();
 				myFifo.setCaller("");
-				myFifo.getCommandList().add("save");
+				myFifo.getCommandList().add(SAVE);
 				LOG.debug("[DDR PANEL] - CommandSequence list size = " + myFifo.getCommandList().size());
 				String firstCommand = myFifo.getCommandList().pollFirst();
 				/* Call the send command method */
@@ -209,7 +209,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 					startTimer();
 					writeRegisterBtn.setEnabled(false);
 					saveConfigToFileBtn.setEnabled(false);
-					if(subFamily.contains("STM32MP15")||subFamily.contains("STM32MP13")) {
+					if(subFamily.contains(WILDCAT_FAMILY)||subFamily.contains(TINY_WILDCAT_FAMILY)) {
 						// ddrWriteRegister is only created for MP15 and MP13; the MP25 path must
 						// never dereference it.
 						ddrWriteRegister = new DdrWriteRegisters();
@@ -235,9 +235,9 @@ public class DdrTargetPanel extends JPanel implements Constants {
 					// For MP15 and MP13 a null configured frequency means nothing can be loaded
 					// and the error dialog in the outer else is shown; MP25 skips this test
 					// because its frequency is read from the RCC service instead.
-					if((subFamily.contains("STM32MP15") && ddrWriteRegister.getDDRConfigurationFrequency() != null)||
-					   (subFamily.contains("STM32MP13") && ddrWriteRegister.getDDRConfigurationFrequency() != null)||
-					   (subFamily.contains("STM32MP25"))) {
+					if((subFamily.contains(WILDCAT_FAMILY) && ddrWriteRegister.getDDRConfigurationFrequency() != null)||
+					   (subFamily.contains(TINY_WILDCAT_FAMILY) && ddrWriteRegister.getDDRConfigurationFrequency() != null)||
+					   (subFamily.contains(PANTHER_FAMILY))) {
 						LOG.debug("subFamily: " + subFamily);
 						
 											
@@ -246,7 +246,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 						// appears.
 						if(checkDdrWidth() && checkDdrType()) {
 							
-						if(subFamily.contains("STM32MP15")||subFamily.contains("STM32MP13")) {
+						if(subFamily.contains(WILDCAT_FAMILY)||subFamily.contains(TINY_WILDCAT_FAMILY)) {
 							ddrFreq	= Double.valueOf(ddrWriteRegister.getDDRConfigurationFrequency());
 						}
 						else {
@@ -257,7 +257,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 							
 							if(m_clRccService != null)
 							{
-								mclIp = MxSystem.getMxMcu().getIP("DDR_CTRL_PHY");
+								mclIp = MxSystem.getMxMcu().getIP(DDR_CTRL_PHY_IP);
 								ddrFreq = m_clRccService.getClockFrequency(mclIp.getInstanceName());
 								// The RCC service returns Hz; two divisions by 1000 give MHz, e.g.
 								// 533000000 becomes 533.0, the unit the range checks below compare
@@ -269,7 +269,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 						String myMode = myDdrInteractivePanel.getMode();
 						double freqMin;
 						double freqMax;
-						if(subFamily.contains("STM32MP15")) {
+						if(subFamily.contains(WILDCAT_FAMILY)) {
 							if(myMode.equals("DDR3 / DDR3L")) {
 								freqMin = DDR_FREQUENCY_MIN_DDR3;
 								freqMax = 933.0;
@@ -279,7 +279,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 								freqMax = 933.0;
 							}
 						}
-						else if(subFamily.contains("STM32MP25")) {
+						else if(subFamily.contains(PANTHER_FAMILY)) {
 							if(myMode.equals("DDR3")) {
 								freqMin = DDR3_PANTHER_FREQUENCY_MIN;
 								freqMax = DDR3_PANTHER_FREQUENCY_MAX;
@@ -313,7 +313,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 							stopTimer();
 							textArea.setText(myLabel.getText());
 							optionPane = new JOptionPane(scrollPane, JOptionPane.ERROR_MESSAGE);
-							dialog = optionPane.createDialog(parent, "DDR Test Suite Error");
+							dialog = optionPane.createDialog(parent, ERROR_TITLE);
 							dialog.setIconImage(MXGuiUtils.getApplicationIcon());
 							dialog.setResizable(true);
 							dialog.setLocationRelativeTo(getParent());
@@ -325,7 +325,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 						}
 						else 
 						{	
-							if(subFamily.contains("STM32MP15")||subFamily.contains("STM32MP13")) {
+							if(subFamily.contains(WILDCAT_FAMILY)||subFamily.contains(TINY_WILDCAT_FAMILY)) {
 								LOG.debug("[DDR PANEL] - DDR Frequency = " + ddrWriteRegister.getDDRConfigurationFrequency());
 								ddrFrequency = ddrWriteRegister.getDDRConfigurationFrequency();
 							}
@@ -365,12 +365,12 @@ public class DdrTargetPanel extends JPanel implements Constants {
 								// ddrAccessStatus is never reassigned, so the error branch below
 								// is not reached from the shown code.
 								int ddrAccessStatus = 0;
-								if(subFamily.contains("STM32MP15")||subFamily.contains("STM32MP13")) {
+								if(subFamily.contains(WILDCAT_FAMILY)||subFamily.contains(TINY_WILDCAT_FAMILY)) {
 									 ddrWriteRegister.accessDdrRegisters();
 								}
 								
 								if (ddrAccessStatus != -1) {
-									if(subFamily.contains("STM32MP15")||subFamily.contains("STM32MP13")) {
+									if(subFamily.contains(WILDCAT_FAMILY)||subFamily.contains(TINY_WILDCAT_FAMILY)) {
 										registersList = ddrWriteRegister.getDDRregistersList();
 									}
 									else {
@@ -424,7 +424,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 									myLabel.setText("Can not load registers as there is no valid DDR configuration defined");
 									textArea.setText(myLabel.getText());
 									optionPane = new JOptionPane(scrollPane, JOptionPane.ERROR_MESSAGE);
-									dialog = optionPane.createDialog(parent,"DDR Test Suite Error");
+									dialog = optionPane.createDialog(parent,ERROR_TITLE);
 									dialog.setIconImage(MXGuiUtils.getApplicationIcon());
 									dialog.setPreferredSize(new Dimension(100, 40));
 									dialog.setLocationRelativeTo(getParent());
@@ -447,7 +447,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 						myLabel.setText("Can not load registers as the DDR frequency in Clock Configuration is null.");
 						textArea.setText(myLabel.getText());
 						optionPane = new JOptionPane(scrollPane, JOptionPane.ERROR_MESSAGE);
-						dialog = optionPane.createDialog(parent, "DDR Test Suite Error");
+						dialog = optionPane.createDialog(parent, ERROR_TITLE);
 						dialog.setIconImage(MXGuiUtils.getApplicationIcon());
 						dialog.setLocationRelativeTo(getParent());
 						dialog.setResizable(true);
@@ -461,10 +461,10 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			});
 				}
 				else {
-					final DialogBox dialogBox = new DialogBox("This Port Com Is Not Available");
-	    			dialogBox.createNoScrollDialogBox(getParent(), "This Port Com Is Not Available");
+					final DialogBox dialogBox = new DialogBox(PORT_COM_NOT_AVAILABLE);
+	    			dialogBox.createNoScrollDialogBox(getParent(), PORT_COM_NOT_AVAILABLE);
 	    			dialogBox.visible();
-	    			myDdrInteractivePanel.applicationState("Disconnect", "");
+	    			myDdrInteractivePanel.applicationState(DISCONNECT, "");
 	    			saveConfigToFileBtn.setEnabled(true);
 				}
 			}
@@ -510,9 +510,9 @@ public class DdrTargetPanel extends JPanel implements Constants {
 	public void setCommandSequence() {
 		LOG.debug("[DDR PANEL] - Ddr Frequency: " + ddrFrequency);
 		myFifo.getCommandList().add("info speed  " + ddrFrequency);
-		myFifo.getCommandList().add("freq "+ ddrFrequency);
-		myFifo.getCommandList().add("info");
-		myFifo.getCommandList().add("step 0");
+		myFifo.getCommandList().add(FREQ+ ddrFrequency);
+		myFifo.getCommandList().add(INFO);
+		myFifo.getCommandList().add(STEP0);
 
 		int size = registersList.size();
 		for(int i = 0; i < size; i++) {
@@ -521,7 +521,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			LOG.debug("[DDR PANEL] - Param: param " + registerListArray.get(i));
 			myFifo.getCommandList().add("param "  +  registerListArray.get(i));
 		}
-		myFifo.getCommandList().add("step 3");
+		myFifo.getCommandList().add(STEP3);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 	public void getAckCommand(String cmd) {
 		LOG.debug("[DDR PANEL] - GetAckCommand: " + cmd);
 		switch (cmd) {
-		case "step 0":
+		case STEP0:
 			LOG.debug("[DDR PANEL] - STEP0 case");
 			String cmd2 = myFifo.getCommandList().pollFirst();
 			outputPanel.printDdrInteractiveLogMessage(cmd2);
@@ -550,14 +550,14 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			myDataTreatment.sendComand(cmd2);
 			
 			break;
-		case "info speed ":
+		case INFO_SPEED:
 			LOG.debug("[DDR PANEL] - INFO_SPEED case");
 			String firstCommand = myFifo.getCommandList().pollFirst();
 			myFifo.setCaller("ddrTargetPanel");
 			outputPanel.printDdrInteractiveLogMessage(firstCommand);
 			myDataTreatment.sendComand(firstCommand);
 			break;
-		case "info":
+		case INFO:
 			LOG.debug("[DDR PANEL] - INFO case");
 			myDdrInteractivePanel.updateBoardInfo(myDataTreatment.getInfoMessage().toString());
 			String cmd4 = myFifo.getCommandList().pollFirst();
@@ -567,7 +567,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			myDataTreatment.sendComand(cmd4);
 
 			break;
-		case "freq ":
+		case FREQ:
 			LOG.debug("[DDR PANEL] - FREQ case");
 			String secondCommand = myFifo.getCommandList().pollFirst();
 			outputPanel.printDdrInteractiveLogMessage(secondCommand);
@@ -575,7 +575,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			myFifo.setCaller("ddrTargetPanel");
 			myDataTreatment.sendComand(secondCommand);
 			break;
-		case "param":
+		case PARAM:
 			LOG.debug("[DDR PANEL] - PARAM case monitor is cancelled: " + monitor.isCanceled());
 			myFifo.setCaller("ddrTargetPanel");
 			index ++;
@@ -595,8 +595,8 @@ public class DdrTargetPanel extends JPanel implements Constants {
 				progress = 0;
 				task.removePropertyChangeListener(taskProgressMonitorListener);
 				task.doReset(0);
-				outputPanel.printDdrInteractiveLogMessage("step 3");
-				myDataTreatment.sendComand("step " + 3);
+				outputPanel.printDdrInteractiveLogMessage(STEP3);
+				myDataTreatment.sendComand(STEP3);
 				break;
 			}
 			if (newIndex != oldIndex) {
@@ -631,7 +631,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			}
 			
 			break;
-		case "step 3":
+		case STEP3:
 			LOG.debug("[DDR PANEL] - STEP3 case");
 			
 			break;
@@ -682,7 +682,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 		    		if (choice == JOptionPane.OK_OPTION) {
 		    			writeRegisterBtn.setEnabled(true);
 		    			saveConfigToFileBtn.setEnabled(true);
-		    			myDdrInteractivePanel.applicationState("Disconnect", "");
+		    			myDdrInteractivePanel.applicationState(DISCONNECT, "");
 		    			if(monitor != null) {
 		    				monitor.close();
 		    			}
@@ -779,7 +779,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 		try {
 			String home = System.getProperty("user.home");
 			final String separator = System.getProperty("file.separator");
-			final String pathLocation = home + separator + "DDR_Config_file.h";
+			final String pathLocation = home + separator + DDR_CONFIG_FILE;
    	 		
    	 		Path configFilePath = Paths.get(pathLocation);
 			

@@ -187,7 +187,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		subFamily = MxSystem.getMxMcu().getMcuSubFamily();
 		// STM32MP25 subfamilies use a fixed DDR base address; the others read it from the DDR
 		// generic parameters. Long.decode needs a "0x", "#" or decimal form.
-		if (subFamily.contains("STM32MP25")) {
+		if (subFamily.contains(PANTHER_FAMILY)) {
 			ddrBaseAddress = "0x80000000";
 		}
 		else {
@@ -255,7 +255,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		executionLabel = new JLabel("Execution ");
 
-		runTestBtn = new JButton("Run test");
+		runTestBtn = new JButton(RUN_TEST);
 
 		subPanel = new JPanel(new BorderLayout(0, 0));
 
@@ -417,7 +417,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		try {
 			// The mask takes a "0x" prefix followed by eight hex digits. Placeholder '0' makes
 			// unfilled positions read as zeros, so the text always decodes as a number.
-			hexformat = new MaskFormatter("0xHHHHHHHH") {
+			hexformat = new MaskFormatter(DDR_TEST_HEXA_MASK_FORMATTER) {
 				@Override
 				public char getPlaceholderCharacter() {
 					return '0';
@@ -705,7 +705,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		MaskFormatter patternFormat = null;
 		try {
-			patternFormat = new MaskFormatter("0xHHHHHHHH") {
+			patternFormat = new MaskFormatter(DDR_TEST_HEXA_MASK_FORMATTER) {
 				@Override
 				public char getPlaceholderCharacter() {
 					return '0';
@@ -816,7 +816,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 					LOG.debug("[DDR PANEL] - Testable is enabled ? : " + testTable.isEnabled());
 					LOG.debug("[DDR PANEL] - Testable selected row: " + testTable.getSelectedRow());
 
-					runTestBtn.setText("Run test");
+					runTestBtn.setText(RUN_TEST);
 					loopTF.setText("1");
 					addressTestTF.setText(ddrBaseAddress);
 					// A new selection resets the loop to 1, the address to the DDR base, the size
@@ -851,7 +851,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 				LOG.info("[DDR PANEL] - Testable is enabled ? : " + testTable.isEnabled());
 				LOG.info("[DDR PANEL] - Testable selected row: " + testTable.getSelectedRow());
 
-				runTestBtn.setText("Run test");
+				runTestBtn.setText(RUN_TEST);
 
 				testTable.setRowSelectionAllowed(true);
 
@@ -907,7 +907,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 							switch (runTestBtn.getText()) {
 
-								case "Run test": {
+								case RUN_TEST: {
 									testTable.setEnabled(false);
 									runTestBtn.setEnabled(false);
 
@@ -972,7 +972,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 												// The device command is "test", the selected row
 												// index, then the filled-in parameters, for example
 												// "test 4 1 128 0x80000000".
-												test = "test " + String.valueOf(testrowIndex) + " " + testParameters;
+												test = TEST_EXECUTION + String.valueOf(testrowIndex) + " " + testParameters;
 												LOG.info("[DDR PANEL] - Test: " + test);
 												setCommandSequence(test);
 												nextCommand("testsPanel");
@@ -1003,10 +1003,10 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						}
 
 						else /* !RunBtnstatus */ {
-							DialogBox dialogBox = new DialogBox("This Port Com Is Not Available");
-							dialogBox.createNoScrollDialogBox(getParent(), "This Port Com Is Not Available");
+							DialogBox dialogBox = new DialogBox(PORT_COM_NOT_AVAILABLE);
+							dialogBox.createNoScrollDialogBox(getParent(), PORT_COM_NOT_AVAILABLE);
 							dialogBox.visible();
-							myDdrInteractivePanel.applicationState("Disconnect", "");
+							myDdrInteractivePanel.applicationState(DISCONNECT, "");
 						}
 					}
 				});
@@ -1059,8 +1059,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		LOG.debug("[DDR PANEL] - SetTypeTest: " + testName);
 		switch (testName.trim()) {
 
-			case "All":
-				testType = "All";
+			case ALL:
+				testType = ALL;
 				break;
 
 			case "Simple DataBus":
@@ -1073,7 +1073,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			case "infinite read":
 			case "infinite write":
 
-				testType = "Basic";
+				testType = BASIC_TEST;
 				break;
 
 			case "MemDevice":
@@ -1088,13 +1088,13 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			case "WalkingOnes":
 			case "WalkingZeroes":
 
-				testType = "Intensive";
+				testType = INTENSIVE_TEST;
 				break;
 
 			case "FrequencySelectivePattern":
 			case "Overclocking (5%) test":
 
-				testType = "Intensive with Stress Conditions";
+				testType = STRESS_TEST;
 				break;
 
 			case "basic r/w test":
@@ -1105,18 +1105,18 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			case "infinite write with jedec pattern + check DDR":
 			case "infinite write with jedec pattern 16 bits+ check DDR":
 
-				testType = "ST Internal Test";
+				testType = ST_INTERNAL_TEST;
 				break;
 
 			case "infinite write for JEDEC":
 			case "infinite read for JEDEC":
 
-				testType = "Infinite Test";
+				testType = INFINITE_TEST;
 				break;
 
 			default:
 				LOG.warn("[DDR PANEL] - This test is not handled.");
-				testType = "Not Defined";
+				testType = TEST_NOT_DEFINED;
 				break;
 
 		}
@@ -1163,7 +1163,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		runTestBtn.setEnabled(true);
 		testTable.setEnabled(true);
 		myDdrInteractivePanel.connectBtn.setEnabled(true);
-		runTestBtn.setText("Run test");
+		runTestBtn.setText(RUN_TEST);
 		runTestBtn.setEnabled(true);
 		testTable.setEnabled(true);
 
@@ -1477,7 +1477,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			comments = "";
 
 			switch (selectedTestName) {
-				case "All": {
+				case ALL: {
 					getTestDetail(testsDetailEnum.ALL.name());
 					break;
 				}
@@ -2057,7 +2057,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 			testTable.removeKeyListener(testTableKeyListener);
 			testTable.addMouseListener(testTableMouseListener);
 			testTable.addKeyListener(testTableKeyListener);
-			runTestBtn.setText("Run test");
+			runTestBtn.setText(RUN_TEST);
 		}
 
 		else {
@@ -2173,7 +2173,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 	 * and each reply comes back through command().
 	 */
 	public void setCommandSequence(String test) {
-			myFifo.getCommandList().add("step 3");
+			myFifo.getCommandList().add(STEP3);
 			myFifo.getCommandList().add(test);
 	}
 
@@ -2183,12 +2183,12 @@ public class DdrTestsPanel extends JPanel implements Constants {
 	 */
 	public void setCommandSequenceForOverclocking() {
 
-			myFifo.getCommandList().add("step 0");
+			myFifo.getCommandList().add(STEP0);
 			myFifo.getCommandList().add("info speed  " + myfreqInt);
-			myFifo.getCommandList().add("freq " + myfreqInt);
-			myFifo.getCommandList().add("step 1");
-			myFifo.getCommandList().add("step 2");
-			myFifo.getCommandList().add("step 3");
+			myFifo.getCommandList().add(FREQ + myfreqInt);
+			myFifo.getCommandList().add(STEP1);
+			myFifo.getCommandList().add(STEP2);
+			myFifo.getCommandList().add(STEP3);
 			myFifo.getCommandList().add("test 0");
 	}
 
@@ -2202,15 +2202,15 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		switch (cmd) {
 
-			case "step 0":
-			case "step 1":
-			case "step 2":
-			case "step 3":
+			case STEP0:
+			case STEP1:
+			case STEP2:
+			case STEP3:
 
 				nextCommand("testsPanel");
 				break;
 
-			case "test":
+			case TEST:
 
 				if ("Overclocking (5%) test".equals(testName)) {
 
@@ -2219,10 +2219,10 @@ public class DdrTestsPanel extends JPanel implements Constants {
 					// After the overclocking test, the original frequency is queued and sent once
 					// no other command is pending.
 					if (myFifo.getCommandList().size() == 0) {
-						myFifo.getCommandList().add("step 0");
+						myFifo.getCommandList().add(STEP0);
 						myFifo.getCommandList().add("info speed  " + myOldFreqInt);
-						myFifo.getCommandList().add("freq " + myOldFreqInt);
-						myFifo.getCommandList().add("step 3");
+						myFifo.getCommandList().add(FREQ + myOldFreqInt);
+						myFifo.getCommandList().add(STEP3);
 						nextCommand("testsPanel");
 					}
 					break;
@@ -2233,13 +2233,13 @@ public class DdrTestsPanel extends JPanel implements Constants {
 					break;
 				}
 
-			case "info speed ": {
+			case INFO_SPEED: {
 				LOG.info("[DDR PANEL] - INFO_SPEED: case");
 				nextCommand("testsPanel");
 				break;
 			}
 
-			case "freq ": {
+			case FREQ: {
 				LOG.info("[DDR PANEL] FREQ: case");
 				nextCommand("testsPanel");
 				break;
@@ -2315,7 +2315,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 				break;
 
-			case "All":
+			case ALL:
 			case "FrequencySelectivePattern":
 			case "NoiseBurst":
 

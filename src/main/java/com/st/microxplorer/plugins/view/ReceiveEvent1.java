@@ -32,9 +32,9 @@ public class ReceiveEvent1 implements ListenerEvent1, Constants{
 		
 			// switch on a String throws NullPointerException if getMyString returns null.
 			switch (event.getMyString()) {
-			case "Connected" :
+			case CONNECTED :
 			LOG.debug("[DDR PANEL] - CONNECTED");				
-				this.interactivePanel.setConnectionStatus("Connected");
+				this.interactivePanel.setConnectionStatus(CONNECTED);
 				break;			
 			default :
 				break;

@@ -24,9 +24,9 @@ public class ReceiveEvent3 implements ListenerEvent3, Constants{
 		LOG.debug("[DDR PANEL] - Reception Event3 for cmd: " + event.getMyString());
 		// The match is exact, so any change to the error text from the board stops this branch.
 		switch (event.getMyString() ) {		
-		case "### ERROR ### Please RESET the board ###" :
+		case FATAL_ERROR :
 			LOG.warn("[DDR PANEL] - FATAL_ERROR");
-			panel.setConnectionStatus("### ERROR ### Please RESET the board ###");
+			panel.setConnectionStatus(FATAL_ERROR);
 			break;
 		default :
 			break;

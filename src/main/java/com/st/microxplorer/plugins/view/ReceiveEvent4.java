@@ -40,49 +40,49 @@ public class ReceiveEvent4 implements ListenerEvent4, Constants {
 			break;
 		
 		case "DDR>test help":
-			this.interactivePanel.getAckCommand("test help");
+			this.interactivePanel.getAckCommand(TEST_HELP);
 			break;
 		case "DDR>step 3":
 			// The caller name is compared with equals on the returned value, so a null caller
 			// throws.
 			String panelInfo = myFifo.getCaller();
 			if (panelInfo.equals("interactivePanel")){
-				this.interactivePanel.getAckCommand("step 3");
+				this.interactivePanel.getAckCommand(STEP3);
 			}if (panelInfo.equals("ddrTargetPanel")){
-				this.targetPanel.getAckCommand("step 3");
+				this.targetPanel.getAckCommand(STEP3);
 			}if (panelInfo.equals("testsPanel")){
-				this.testsPanel.command("step 3");
+				this.testsPanel.command(STEP3);
 			}
 			break;
 		case "DDR>step 1":
 			String panel1 = myFifo.getCaller();
 			if (panel1.equals("testsPanel")){
-				this.testsPanel.command("step 1");
+				this.testsPanel.command(STEP1);
 			}
 			
 			break;
 		case "DDR>step 2":
 			String panel2 = myFifo.getCaller();
 			if (panel2.equals("testsPanel")){
-				this.testsPanel.command("step 2");
+				this.testsPanel.command(STEP2);
 			}
 			break;
 		case "DDR>step 0":
 			String panel0 = myFifo.getCaller();
 			if (panel0.equals("interactivePanel")){
-				this.interactivePanel.getAckCommand("step 0");
+				this.interactivePanel.getAckCommand(STEP0);
 			}if (panel0.equals("ddrTargetPanel")){
-				this.targetPanel.getAckCommand("step 0");
+				this.targetPanel.getAckCommand(STEP0);
 			}if (panel0.equals("testsPanel")){
-				this.testsPanel.command("step 0");
+				this.testsPanel.command(STEP0);
 			}
 			break;
 		case "DDR>info":
 			String panelInfoInfo = myFifo.getCaller();
 			if (panelInfoInfo.equals("interactivePanel")){
-				this.interactivePanel.getAckCommand("info");
+				this.interactivePanel.getAckCommand(INFO);
 			}if (panelInfoInfo.equals("ddrTargetPanel")){
-				this.targetPanel.getAckCommand("info");
+				this.targetPanel.getAckCommand(INFO);
 			}
 			break;
 		// The trailing space is part of the key; "DDR>print mstr" does not match it and goes to
@@ -90,45 +90,45 @@ public class ReceiveEvent4 implements ListenerEvent4, Constants {
 		case "DDR>print ":
 			String panelPrint = myFifo.getCaller();
 			if (panelPrint.equals("testsPanel")){
-				this.testsPanel.command("print ");
+				this.testsPanel.command(PRINT);
 			}
 			break;
 		case "DDR>param":
 		// Both the prefixed and the bare "param" forms are routed the same way.
-		case "param":
+		case PARAM:
 			String panelParam = myFifo.getCaller();
 			if (panelParam.equals("ddrTargetPanel")){					
-					this.targetPanel.getAckCommand("param");				
+					this.targetPanel.getAckCommand(PARAM);				
 				}
 			break;
 		default :
 			// commands carrying arguments are matched by prefix
 			String panelMSTR = myFifo.getCaller();
 			if (event.getMyString().equals("DDR>print mstr") && panelMSTR.equals("interactivePanel")){
-				this.interactivePanel.getAckCommand("print ");
+				this.interactivePanel.getAckCommand(PRINT);
 			}
 			
 			if (event.getMyString().startsWith("DDR>info speed")){
 					if (panelMSTR.equals("ddrTargetPanel")){
-						this.targetPanel.getAckCommand("info speed ");
+						this.targetPanel.getAckCommand(INFO_SPEED);
 					}
 					if (panelMSTR.equals("testsPanel")){
-						this.testsPanel.command("info speed ");
+						this.testsPanel.command(INFO_SPEED);
 					}		
 				}
 			
 			if (event.getMyString().startsWith("DDR>freq")){
 				if (panelMSTR.equals("ddrTargetPanel")){
-					this.targetPanel.getAckCommand("freq ");
+					this.targetPanel.getAckCommand(FREQ);
 				}
 				if (panelMSTR.equals("testsPanel")){
-					this.testsPanel.command("freq ");
+					this.testsPanel.command(FREQ);
 				}
 			}
 			
 			if (event.getMyString().startsWith("DDR>test")){
 				// Sent no matter what the caller is.
-				this.testsPanel.command("test");
+				this.testsPanel.command(TEST);
 			}
 			break;
 		}				

@@ -25,18 +25,18 @@ public class ReceiveEvent6 implements ListenerEvent6, Constants {
 	public void sendEvent(EventObject6 event) {
 		LOG.debug("[DDR PANEL] - Event6: " + event.getMyString());
 		switch (event.getMyString()) {
-		case "param":
+		case PARAM:
 			index++;				
 			break;
-		case "step 3":				
+		case STEP3:				
 			break;
-		case "step 2":				
+		case STEP2:				
 			break;
-		case "step 1":				
+		case STEP1:				
 			break;
-		case "step 0":				
+		case STEP0:				
 			break;
-		case "info":				
+		case INFO:				
 			break;
 		default:				
 			break;			

@@ -23,7 +23,7 @@ public class ReceiveEvent7 implements ListenerEvent7, Constants{
 	public void sendEvent(EventObject7 event) {		
 		LOG.debug("[DDR PANEL] - Reception Event7 for cmd: " + event.getMyString());
 		switch (event.getMyString() ) {
-		case "save":
+		case SAVE:
 			LOG.debug("[DDR PANEL] - Save case in event 7");
 			this.panel.writeConfigFile();
 			break;		
