@@ -616,13 +616,13 @@ public class DataTreatment implements Constants {
     public void getDdrType(String mstrRegister) {
         
         this.mstrRegister = mstrRegister;     
-        String sringNoX = mstrRegister;
+        String hexDigits = mstrRegister;
         // Characters 8 to 15 of the register text are parsed as 8 hex digits, so the string needs
         // at least 16 characters; a shorter string throws StringIndexOutOfBoundsException and
         // non-hex digits throw NumberFormatException.
-        sringNoX = sringNoX.substring(8, 16);  
+        hexDigits = hexDigits.substring(8, 16);  
         
-        int i = Integer.parseUnsignedInt(sringNoX, 16);
+        int i = Integer.parseUnsignedInt(hexDigits, 16);
         String binFormat=Integer.toBinaryString(i);
         LOG.debug(DDR_LOG + "MstrRegisterValue binary: " + binFormat);
         // Going through toBinaryString and parsing it back gives the same value as i, the top bit
@@ -635,7 +635,7 @@ public class DataTreatment implements Constants {
         // Find the position of the lowest set bit, which encodes the DDR type; a value with no set
         // bit ends after the 32 bits with no type.
         for (ddrType = 0; ddrType != 1 && offset < 32; offset++) {      
-            ddrType = checketBitValue(valueInt, ddrType + offset);
+            ddrType = getBitValue(valueInt, ddrType + offset);
         } 
 
         LOG.debug(DDR_LOG + "DDR Type from target is: " + ddrType);       
@@ -669,17 +669,17 @@ public class DataTreatment implements Constants {
      */
     public void getBusDataWidth(String mstrRegister) {
         this.mstrRegister = mstrRegister;     
-        String sringNoX = mstrRegister;
-        sringNoX = sringNoX.substring(8, 16);  
+        String hexDigits = mstrRegister;
+        hexDigits = hexDigits.substring(8, 16);  
         
-        int i = Integer.parseUnsignedInt(sringNoX, 16);
+        int i = Integer.parseUnsignedInt(hexDigits, 16);
         String binFormat=Integer.toBinaryString(i);
         LOG.debug(DDR_LOG + "MstrRegisterValue binary: " + binFormat);
         int valueInt = Integer.parseUnsignedInt(binFormat, 2);
     
         //Extraction and check of bit12 value i.e bus data width
         if(subFamily.contains(WILDCAT_FAMILY) || subFamily.contains(PANTHER_FAMILY)){
-            int width = checketBitValue(valueInt, 12);
+            int width = getBitValue(valueInt, 12);
             // Bit 12 set means a 16-bit bus, so 2 bytes; for example 0x00001000 gives 2 and
             // 0x00000000 gives 4.
             if(width == 1){
@@ -702,7 +702,7 @@ public class DataTreatment implements Constants {
      * Returns bit k of n as 0 or 1. Java masks the shift count to its low 5 bits, so a k of 32
      * tests bit 0 again.
      */
-    public int checketBitValue(int n, int k) /* n = you input integer; k = position */
+    public int getBitValue(int n, int k) /* n = you input integer; k = position */
     {
         LOG.debug(DDR_LOG + "n: " + n);
         LOG.debug(DDR_LOG + "k: " + k);

@@ -21,7 +21,7 @@ public class SerialPortConfiguration implements Constants {
 	private StringBuilder message = new StringBuilder();
 	private DataTreatment myDataTreatment;
 	private String[] list;
-	private SerialPortReader myStream;
+	private SerialPortReader portReader;
 	private boolean endOfCommand;
 	private byte[] newData;
 	private String cmd = "";
@@ -146,8 +146,8 @@ public class SerialPortConfiguration implements Constants {
 			configurePort();
 			// A new reader is made on each successful open; addSerialPortListener later reuses
 			// this same instance.
-			myStream = new SerialPortReader();
-			serialPort.addDataListener(myStream);
+			portReader = new SerialPortReader();
+			serialPort.addDataListener(portReader);
 			this.listenerIsActive = true;
 			myDataTreatment.comStatus(PORT_COM_IS_FREE);
 		} else
@@ -173,7 +173,7 @@ public class SerialPortConfiguration implements Constants {
 	public void addSerialPortListener() {
 		LOG.debug("[DDR PANEL] - Add  Listener");
 		this.listenerIsActive = true;
-		serialPort.addDataListener(myStream);
+		serialPort.addDataListener(portReader);
 	}
 
 	/**
@@ -229,12 +229,12 @@ public class SerialPortConfiguration implements Constants {
 				return;
 			if (listenerIsActive) {
 				// A negative count means the port is not open.
-				int numbeOfByte = serialPort.bytesAvailable();
-				if (numbeOfByte < 0) {
+				int numberOfBytes = serialPort.bytesAvailable();
+				if (numberOfBytes < 0) {
 					LOG.debug("[DDR PANEL] - Port is not open, there is no data");
 					return;
 				}
-				newData = new byte[numbeOfByte];
+				newData = new byte[numberOfBytes];
 				serialPort.readBytes(newData, newData.length);
 				for (byte b : newData) {
 					LOG.debug("[DDR PANEL] b: " + b + ", ASCII: " + (char) b + " newData length = " + newData.length);

@@ -124,16 +124,16 @@ public class CubeProgrammer implements Constants {
                 disableTextField(programmerFileChooser);
                 programmerFileChooser.setFileFilter(new FileFilter() {
                     @Override
-                    public boolean accept(File filess) {
+                    public boolean accept(File f) {
                         // On Windows, any .exe file whose name contains "CLI" is accepted. On
                         // other systems, any name containing "STM32_Programmer_CLI" is accepted.
                         // Directories are always accepted so the user can navigate.
                         if (OS_NAME.contains(WINDOWS)) {
-                            return filess.isDirectory()
-                                    || (filess.getName().contains("CLI") && !filess.isDirectory()
-                                    && filess.getName().toLowerCase().endsWith(".exe"));
+                            return f.isDirectory()
+                                    || (f.getName().contains("CLI") && !f.isDirectory()
+                                    && f.getName().toLowerCase().endsWith(".exe"));
                         } else {
-                            return filess.isDirectory() || filess.getName().contains("STM32_Programmer_CLI");
+                            return f.isDirectory() || f.getName().contains("STM32_Programmer_CLI");
                         }
                     }
 

@@ -522,15 +522,15 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
         // The last chosen binary is restored from preferences. If it no longer exists, the stored
         // path is cleared so later runs start without a file.
         ddrBinaryPath = Preferences.userRoot().node("stm_microxplorer").get("DDR_BINARY_FILE_PATH", "");
-        Path p2 = Paths.get(ddrBinaryPath);
+        Path binaryPath = Paths.get(ddrBinaryPath);
 
         try {
             ddrBinaryFile = new File(new File(ddrBinaryPath).getCanonicalPath());
         } catch (IOException ex) {
             LOG.error("", ex);
         }
-        String file2;
-        file2 = p2.getFileName().toString();
+        String binaryFileName;
+        binaryFileName = binaryPath.getFileName().toString();
         if(!ddrBinaryFile.exists()) {
             LOG.info("[DDR PANEL] - The directory does not exist, user home is set");
             ddrBinaryPathTextField.setText("No file");
@@ -539,15 +539,15 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
             Preferences.userRoot().node("stm_microxplorer").put("DDR_BINARY_FILE_PATH", ddrBinaryPath);
         } else {
             LOG.debug("[DDR PANEL] - ddrBinaryPath: " + ddrBinaryPath);
-            LOG.debug("[DDR PANEL] - File: " + file2);
+            LOG.debug("[DDR PANEL] - File: " + binaryFileName);
             ddrBinaryPathTextField.createToolTip();    
             ddrBinaryPathTextField.setToolTipText(ddrBinaryPath);
             // The file name is empty when the stored path has no name part, and "No file" is shown
             // in that case.
-            if(file2.isEmpty()) {
+            if(binaryFileName.isEmpty()) {
                 ddrBinaryPathTextField.setText("No file");
             } else {
-                ddrBinaryPathTextField.setText(file2);
+                ddrBinaryPathTextField.setText(binaryFileName);
             }
         }
 
@@ -771,13 +771,13 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
 
                     ddrBinaryFileChooser.setFileFilter(new FileFilter() {
                         @Override
-                        public boolean accept(final File filess) {
+                        public boolean accept(final File f) {
                             final boolean accept;
                             // Directories are accepted so the user can navigate. Files are
                             // accepted when their lowercase name contains ".stm32", which covers
                             // extensions that continue after it.
-                            accept = filess.isDirectory() 
-                                    || (!filess.isDirectory() && filess.getName().toLowerCase().contains(".stm32"));
+                            accept = f.isDirectory() 
+                                    || (!f.isDirectory() && f.getName().toLowerCase().contains(".stm32"));
                             return accept;
                         }
 
@@ -815,10 +815,10 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
                             mainBoardConnectionPanel.repaint();
                             break;
                         } else {
-                          Path p2 = Paths.get(ddrBinaryPath);
-                          String file2;
-                          file2 = p2.getFileName().toString();
-                          LOG.info("[DDR PANEL] - File: " + file2);
+                          Path binaryPath = Paths.get(ddrBinaryPath);
+                          String binaryFileName;
+                          binaryFileName = binaryPath.getFileName().toString();
+                          LOG.info("[DDR PANEL] - File: " + binaryFileName);
 
                             LOG.info("[DDR PANEL] - Path to ddrBinary: " + ddrBinaryPath);
                             Preferences.userRoot().node("stm_microxplorer").put("DDR_BINARY_FILE_PATH", ddrBinaryPath);
@@ -1788,14 +1788,14 @@ public class DdrInteractivePanel extends JPanel implements Constants, ProgApiEve
      * True enables the connection and loading controls, and false disables them all during an
      * operation.
      */
-    private void unlockUI(boolean lock) {
-        LOG.debug("[DDR PANEL] - UnlockUI: " + lock);
-        connectBtn.setEnabled(lock);
-        boardConnectionComboBox.setEnabled(lock);
-        sysRamLoadingCheckBox.setEnabled(lock);
-        sysRamLoadingToggleButton.setEnabled(lock);
-        sRamComboBox.setEnabled(lock);
-        selectFileBtn.setEnabled(lock);
+    private void unlockUI(boolean unlock) {
+        LOG.debug("[DDR PANEL] - UnlockUI: " + unlock);
+        connectBtn.setEnabled(unlock);
+        boardConnectionComboBox.setEnabled(unlock);
+        sysRamLoadingCheckBox.setEnabled(unlock);
+        sysRamLoadingToggleButton.setEnabled(unlock);
+        sRamComboBox.setEnabled(unlock);
+        selectFileBtn.setEnabled(unlock);
     }
 
     public boolean getPortStatus() {

@@ -711,11 +711,11 @@ public class DdrTargetPanel extends JPanel implements Constants {
 	}
 	
 	public boolean checkDdrWidth() {
-		String byteCountSring = myDataTreatment.GetMstrRegisterValueString();
+		String byteCountString = myDataTreatment.GetMstrRegisterValueString();
 		Boolean status;
 		// The width reported by the target is compared as text with the panel's value. "[]" from
 		// the panel means no width has been set.
-		if (byteCountSring.equals(myDdrInteractivePanel.getDdrWidth())){
+		if (byteCountString.equals(myDdrInteractivePanel.getDdrWidth())){
 			LOG.debug("[DDR PANEL] - HW and SW DDR configuration OK");
 			byteCount = myDataTreatment.GetMstrRegisterValue();
 			status = true;
@@ -729,7 +729,7 @@ public class DdrTargetPanel extends JPanel implements Constants {
 			else {
 				LOG.error("[DDR PANEL] - Mismatch between HW and SW DDR configurations.");
 				verdict = "Mismatch between HW and SW DDR configurations."
-						+ "\nHW DDR Width is: " + byteCountSring
+						+ "\nHW DDR Width is: " + byteCountString
 						+ " and IP DDR Width is: "+ myDdrInteractivePanel.getDdrWidth()
 						+ ".\nPlease use the same DDR Width on HW and SW to use DDR target service.";
 			} 

@@ -141,7 +141,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 	private JPanel resultsubTablePanel;
 
-	private String name2;
+	private String detailName;
 
 	private String purpose;
 
@@ -890,9 +890,9 @@ public class DdrTestsPanel extends JPanel implements Constants {
 						LOG.debug("[DDR PANEL] - RUN_TEST case");
 						myFifo.resetCommandSequence();
 						myFifo.setCaller("");
-						boolean RunBtnstatus = myDdrInteractivePanel.getPortStatus();
+						boolean runBtnStatus = myDdrInteractivePanel.getPortStatus();
 
-						if (RunBtnstatus) {
+						if (runBtnStatus) {
 
 							// The tab stays locked and table input stays detached until
 							// afterTestExecution restores them when a result line arrives.
@@ -1002,7 +1002,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 							}
 						}
 
-						else /* !RunBtnstatus */ {
+						else /* !runBtnStatus */ {
 							DialogBox dialogBox = new DialogBox(PORT_COM_NOT_AVAILABLE);
 							dialogBox.createNoScrollDialogBox(getParent(), PORT_COM_NOT_AVAILABLE);
 							dialogBox.visible();
@@ -1125,14 +1125,14 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 	public void addStressTests() {
 		LOG.debug("[DDR PANEL] - TestCount : " + testCount);
-		String[] myString = new String[] {
+		String[] stressTests = new String[] {
 				"Overclocking (5%) test" };
 		// The loop over the extra tests adds one row per entry, numbered from testCount - 1.
 		for (int i = 0; i < EXTRA_TESTS_COUNT; i++) {
-			LOG.debug("[DDR PANEL] - Extra test : " + myString[i]);
-			setTypeTest(myString[i]);
+			LOG.debug("[DDR PANEL] - Extra test : " + stressTests[i]);
+			setTypeTest(stressTests[i]);
 			LOG.debug("[DDR PANEL] - TestCount = " + testCount);
-			testListModel.addRow(new Object[] { testCount - 1 + i, testType, myString[i], "" });
+			testListModel.addRow(new Object[] { testCount - 1 + i, testType, stressTests[i], "" });
 		}
 	}
 
@@ -1428,8 +1428,8 @@ public class DdrTestsPanel extends JPanel implements Constants {
 		if (myEnum != null) {
 			myEnum = testsDetailEnum.valueOf(testName);
 
-			name2 = myEnum.getName();
-			LOG.debug("[DDR PANEL] - Enum, name2: " + name2);
+			detailName = myEnum.getName();
+			LOG.debug("[DDR PANEL] - Enum, detailName: " + detailName);
 
 			purpose = myEnum.getPurpose();
 
@@ -1464,7 +1464,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 
 		testDetailTitle: {
 
-			name2 = "";
+			detailName = "";
 			purpose = "";
 			testSequence = "";
 			param1 = "";
@@ -1635,7 +1635,7 @@ public class DdrTestsPanel extends JPanel implements Constants {
 				}
 			}
 
-			Object[] rowDetailTable0 = new Object[] { "Name", name2, };
+			Object[] rowDetailTable0 = new Object[] { "Name", detailName, };
 			detailTableListModel.addRow(rowDetailTable0);
 
 			if (!purpose.isEmpty()) {

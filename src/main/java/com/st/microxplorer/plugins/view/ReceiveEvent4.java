@@ -45,12 +45,12 @@ public class ReceiveEvent4 implements ListenerEvent4, Constants {
 		case "DDR>step 3":
 			// The caller name is compared with equals on the returned value, so a null caller
 			// throws.
-			String panelInfo = myFifo.getCaller();
-			if (panelInfo.equals("interactivePanel")){
+			String panel3 = myFifo.getCaller();
+			if (panel3.equals("interactivePanel")){
 				this.interactivePanel.getAckCommand(STEP3);
-			}if (panelInfo.equals("ddrTargetPanel")){
+			}if (panel3.equals("ddrTargetPanel")){
 				this.targetPanel.getAckCommand(STEP3);
-			}if (panelInfo.equals("testsPanel")){
+			}if (panel3.equals("testsPanel")){
 				this.testsPanel.command(STEP3);
 			}
 			break;
@@ -78,10 +78,10 @@ public class ReceiveEvent4 implements ListenerEvent4, Constants {
 			}
 			break;
 		case "DDR>info":
-			String panelInfoInfo = myFifo.getCaller();
-			if (panelInfoInfo.equals("interactivePanel")){
+			String panelInfo = myFifo.getCaller();
+			if (panelInfo.equals("interactivePanel")){
 				this.interactivePanel.getAckCommand(INFO);
-			}if (panelInfoInfo.equals("ddrTargetPanel")){
+			}if (panelInfo.equals("ddrTargetPanel")){
 				this.targetPanel.getAckCommand(INFO);
 			}
 			break;
@@ -103,25 +103,25 @@ public class ReceiveEvent4 implements ListenerEvent4, Constants {
 			break;
 		default :
 			// commands carrying arguments are matched by prefix
-			String panelMSTR = myFifo.getCaller();
-			if (event.getMyString().equals("DDR>print mstr") && panelMSTR.equals("interactivePanel")){
+			String panel = myFifo.getCaller();
+			if (event.getMyString().equals("DDR>print mstr") && panel.equals("interactivePanel")){
 				this.interactivePanel.getAckCommand(PRINT);
 			}
 			
 			if (event.getMyString().startsWith("DDR>info speed")){
-					if (panelMSTR.equals("ddrTargetPanel")){
+					if (panel.equals("ddrTargetPanel")){
 						this.targetPanel.getAckCommand(INFO_SPEED);
 					}
-					if (panelMSTR.equals("testsPanel")){
+					if (panel.equals("testsPanel")){
 						this.testsPanel.command(INFO_SPEED);
 					}		
 				}
 			
 			if (event.getMyString().startsWith("DDR>freq")){
-				if (panelMSTR.equals("ddrTargetPanel")){
+				if (panel.equals("ddrTargetPanel")){
 					this.targetPanel.getAckCommand(FREQ);
 				}
-				if (panelMSTR.equals("testsPanel")){
+				if (panel.equals("testsPanel")){
 					this.testsPanel.command(FREQ);
 				}
 			}
