@@ -226,7 +226,6 @@ public class DdrTargetPanel extends JPanel implements Constants {
 					myLabel.setFont(STFonts.getFONT_MEDIUM_REGULAR());
 					textArea.setFont(STFonts.getFONT_MEDIUM_REGULAR());
 					textArea.setBorder(BorderFactory.createEmptyBorder());
-					textArea.setBackground(textArea.getBackground()); 
 		
 					JFrame parent = new JFrame();
 					JOptionPane optionPane = null;

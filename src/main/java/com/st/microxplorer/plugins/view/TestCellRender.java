@@ -41,7 +41,6 @@ public class TestCellRender extends DefaultTableCellRenderer {
 			}else if ("Error".equals(table.getValueAt(row, column))){
 				cellComponent.setForeground(STGraphicChart.Fuchsia.getColor());
 				LOG.trace("[DDR PANEL] - Row: " + row + " column: " + column + " color: FUCHSIA");
-				table.getValueAt(row, column).toString();
 			}else {
 				// Resetting to black matters: otherwise the colour left by the last result cell
 				// would carry over to the next cell drawn.
